@@ -1,0 +1,7 @@
+package energy;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EomController {
+}
