@@ -237,7 +237,7 @@ public class GlobalInfo implements ActionListener {
 	 */
 	public static Class<?>[] getJAXBContextClasses(){
 		// --- Get all classes of the main package ------------------------
-		ArrayList<Class<?>> eomMainClassesList = getEomClasses(); 
+		ArrayList<Class<?>> eomMainClassesList = new ArrayList<Class<?>>(getEomClasses());
 		// --- Add the domain model classes of the energy carriers --------
 		ArrayList<Class<?>> eomDomainClassList = new ArrayList<Class<?>>();
 		// Every energy carrier needs an entry in the domain model settings. An empty or null class

@@ -19,7 +19,7 @@ import javax.swing.JComponent;
  * 
  * @see NetworkComponentAdapter4DataModel
  */
-public class EnergyOptionModelDataModelAdapter extends NetworkComponentAdapter4DataModel {
+public class EnergyOptionModelDataModelAdapter extends EomDataModelAdapter {
 
 	private MainPanel mainPanel;
 

@@ -1,7 +1,7 @@
 package energy.evaluation;
 
 import energy.OptionModelController;
-import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.TechnicalSystemStateEvaluation;
 
 import java.util.Vector;
 
@@ -28,9 +28,9 @@ public class FullEvaluationStrategy extends AbstractEvaluationStrategy
 	@Override
 	public void runEvaluation()
 	{
-		TechnicalSystemState initialTSS = getInitialTechnicalSystemStateFromGraphForCostsOverTime();
+		TechnicalSystemStateEvaluation initialTSS = getInitialTechnicalSystemStateEvaluation();
 
-		Vector<TechnicalSystemStateDeltaEvaluation> deltaSteps = getAllPossibleSubsequentDeltaEvaluations(initialTSS);
+		Vector<TechnicalSystemStateDeltaEvaluation> deltaSteps = getAllDeltaEvaluationsStartingFromTechnicalSystemState(initialTSS);
 
 		recursivelyCreateEvaluationGraphForCostsOverTime(deltaSteps);
 
@@ -49,7 +49,7 @@ public class FullEvaluationStrategy extends AbstractEvaluationStrategy
 		for (int i = 0; i < deltaSteps.size(); i++)
 		{
 			TechnicalSystemStateDeltaEvaluation deltaEval = deltaSteps.get(i);
-			TechnicalSystemState newTSS = deltaEval.getTechnicalSystemState();
+			TechnicalSystemStateEvaluation newTSS = deltaEval.getTechnicalSystemStateEvaluation();
 
 			EvaluationGraphNode node = getGraphForDeltaCosts().getEvaluationGraphNode(newTSS);
 
@@ -58,7 +58,7 @@ public class FullEvaluationStrategy extends AbstractEvaluationStrategy
 			// only expand states before the end time that have not been expanded yet
 			if (newTSS.getGlobalTime() < getEndTime() && (node == null || outEdges == 0))
 			{
-				recursivelyCreateEvaluationGraphForCostsOverTime(getAllPossibleSubsequentDeltaEvaluations(newTSS));
+				recursivelyCreateEvaluationGraphForCostsOverTime(getAllDeltaEvaluationsStartingFromTechnicalSystemState(newTSS));
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package sollera.agentgui;
 import agentgui.envModel.graph.controller.GraphEnvironmentController;
 import agentgui.envModel.graph.networkModel.NetworkComponentAdapter4DataModel;
 
+import energy.agentgui.EomDataModelAdapter;
 import energy.optionModel.TechnicalSystemGroup;
 
 import sollera.GroupController;
@@ -20,7 +21,7 @@ import javax.swing.JComponent;
  * 
  * @see NetworkComponentAdapter4DataModel
  */
-public class GroupDataModelAdapter extends NetworkComponentAdapter4DataModel {
+public class GroupDataModelAdapter extends EomDataModelAdapter {
 
 	private GroupMainPanel grouMainPanel;
 

@@ -64,15 +64,15 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 					// initialize the member according to the type
 					switch (this.getGroupController().getGroupMemberType(groupMember)) {
 					case TechnicalSystem:
-						OptionModelController omc = this.getGroupController().getOptionModelController(groupMember.getControlledSystem().getTechnicalSystem());
+						OptionModelController omc = this.getGroupController().getGroupTreeModel().getGroupTreeNodeObject(groupMember).getGroupMemberOptionModelController();
 						System.out.println("OptionModelController for: " + omc.getTechnicalSystem().getSystemID());
 						break;
 					case TechnicalSystemSchedule:
-						ScheduleController sc = this.getGroupController().getScheduleController(groupMember.getControlledSystem().getTechnicalSystemSchedules());
-						System.out.println("ScheduleController for: " + sc.getSchedulelist().getSchedules().size() + " Schedules!");
+						ScheduleController sc = this.getGroupController().getGroupTreeModel().getGroupTreeNodeObject(groupMember).getGroupMemberScheduleController();
+						System.out.println("ScheduleController for: " + sc.getScheduleList().getSchedules().size() + " Schedules!");
 						break;
 					case TechnicalSystemGroup:
-						GroupController gc = this.getGroupController().getGroupController(groupMember.getControlledSystem().getTechnicalSystemGroup());
+						GroupController gc = this.getGroupController().getGroupTreeModel().getGroupTreeNodeObject(groupMember).getGroupMemberGroupController();
 						System.out.println("GroupController for: " + gc.getTechnicalSystemGroup().getTechnicalSystem().getSystemID());
 						break;
 					default:

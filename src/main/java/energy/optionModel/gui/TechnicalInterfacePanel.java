@@ -674,6 +674,13 @@ public class TechnicalInterfacePanel extends JPanel implements Observer, ActionL
                     JOptionPane.showMessageDialog(getParent().getParent(), "Please select the interface that you want to delete!", "Missing selection of an interface!", JOptionPane.WARNING_MESSAGE);
                 }
             }
+        } else if (ae.getSource() instanceof TableCellListener) {
+            TableCellListener tcl = (TableCellListener) ae.getSource();
+            if (tcl.getColumn() == 6) {
+                TechnicalInterface ti = (TechnicalInterface) getDefaultTableModel().getValueAt(tcl.getRow(), 0);
+                ti.setCostRelevant((Boolean) tcl.getNewValue());
+                optionModelController.setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.TechnicalInterfaceEdited, ti));
+            }
         }
     }
 

@@ -91,6 +91,7 @@ public class ScheduleCsvImporter {
 		}
 
 		// add all new interface settings
+		if (importSettings.getAllInterfaceImportSettings() != null)
 		for (InterfaceImportSettings iis : importSettings
 				.getAllInterfaceImportSettings()) {
 			// Interface IDs that are already present are skipped, so repeated imports into the

@@ -12,7 +12,7 @@ import energy.optionModel.TechnicalInterface;
 import energy.optionModel.gui.components.ImageCellRenderer;
 import energy.optionModel.gui.components.SIPrefixComboElement;
 import energy.schedule.csv.ScheduleCsvImportSettings;
-import energy.schedule.gui.TechnicalInterfaceDialogForSchedules;
+import energy.schedule.gui.csv.TechnicalInterfaceDialogForScheduleImport;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -430,7 +430,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 			 */
 			this.stopCellEditing();
 			
-			TechnicalInterfaceDialogForSchedules tiDialog = new TechnicalInterfaceDialogForSchedules(TechnicalInterfaceDialogForSchedules.DialogAction.Add);
+			TechnicalInterfaceDialogForScheduleImport tiDialog = new TechnicalInterfaceDialogForScheduleImport(TechnicalInterfaceDialogForScheduleImport.DialogAction.Add);
 			// Nothing is added when the dialog is cancelled.
 			if (tiDialog.isCanceled()==false) {
 				TechnicalInterface ti = tiDialog.getTechnicalInterface();
@@ -460,7 +460,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 			
 			int tableRowSelected = this.getJTableTechnicalInterfacesConfiguration().getSelectedRow();
 			if (tableRowSelected > -1) {
-				TechnicalInterfaceDialogForSchedules tiDialog = new TechnicalInterfaceDialogForSchedules(TechnicalInterfaceDialogForSchedules.DialogAction.Edit, this.technicalInterfaceDefinitions.get(tableRowSelected));
+				TechnicalInterfaceDialogForScheduleImport tiDialog = new TechnicalInterfaceDialogForScheduleImport(TechnicalInterfaceDialogForScheduleImport.DialogAction.Edit, this.technicalInterfaceDefinitions.get(tableRowSelected));
 				if (tiDialog.isCanceled()==false) {
 					TechnicalInterface tiNew = tiDialog.getTechnicalInterface();
 					// Replacing at the same index keeps the list aligned with the table row; the

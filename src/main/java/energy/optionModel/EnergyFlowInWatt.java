@@ -1,0 +1,46 @@
+package energy.optionModel;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Energy flow value in W with an SI prefix.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "EnergyFlowInWatt", propOrder = {
+    "value",
+    "siPrefix"
+})
+@SuppressWarnings("serial")
+public class EnergyFlowInWatt extends AbstractEnergyFlowInWatt implements Serializable {
+
+    private static final long serialVersionUID = 201404191434L;
+    @XmlElement(name = "Value")
+    protected double value;
+    @XmlElement(name = "SIPrefix")
+    protected EnergyUnitFactorPrefixSI siPrefix;
+
+    /** Gets the value of the value property. */
+    public double getValue() {
+        return value;
+    }
+
+    /** Sets the value of the value property. */
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    /** Gets the value of the siPrefix property. */
+    public EnergyUnitFactorPrefixSI getSIPrefix() {
+        return siPrefix;
+    }
+
+    /** Sets the value of the siPrefix property. */
+    public void setSIPrefix(EnergyUnitFactorPrefixSI value) {
+        this.siPrefix = value;
+    }
+}

@@ -1,0 +1,173 @@
+package energy.optionModel.gui;
+
+import energy.OptionModelController;
+import energy.optionModel.AbstractDuration;
+import energy.optionModel.Duration;
+import energy.optionModel.DurationCalculated;
+import energy.optionModel.TimeUnit;
+import energy.optionModel.gui.common.KeyAdapter4Numbers;
+import energy.optionModel.gui.components.TimeUnitComboBox;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+/**
+ * Modal dialog for a duration: a constant value with its time unit or, if allowed, a calculated duration.
+ * The dialog is not shown by the constructor and can be shown several times.
+ */
+public class DurationDialog extends JDialog {
+
+	private static final long serialVersionUID = 4109624573860358531L;
+
+	private boolean canceled = true;
+	
+	private JRadioButton jRadioButtonConstant;
+	private JRadioButton jRadioButtonCalculated;
+	private JTextField jTextFieldValue;
+	private TimeUnitComboBox timeUnitComboBox;
+	private JButton jButtonOK;
+	private JButton jButtonCancel;
+	
+	/**
+	 * Instantiates a new duration dialog.
+	 * @param owner the owner frame
+	 * @param optionModelController the option model controller (the dialog itself needs no model data)
+	 */
+	public DurationDialog(Frame owner, OptionModelController optionModelController) {
+		super(owner, "Duration", true);
+		this.initialize();
+		this.setLocationRelativeTo(owner);
+	}
+	private void initialize() {
+		this.setSize(new Dimension(360, 170));
+		ButtonGroup group = new ButtonGroup();
+		group.add(this.getJRadioButtonConstant());
+		group.add(this.getJRadioButtonCalculated());
+		this.getJRadioButtonConstant().setSelected(true);
+		
+		JPanel panelConstant = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		panelConstant.add(this.getJRadioButtonConstant());
+		panelConstant.add(this.getJTextFieldValue());
+		panelConstant.add(this.getTimeUnitComboBox());
+		JPanel panelCalculated = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		panelCalculated.add(this.getJRadioButtonCalculated());
+		JPanel panelCenter = new JPanel(new GridLayout(2, 1));
+		panelCenter.add(panelConstant);
+		panelCenter.add(panelCalculated);
+		
+		JPanel panelButtons = new JPanel();
+		panelButtons.add(this.getJButtonOK());
+		panelButtons.add(this.getJButtonCancel());
+		this.getContentPane().add(panelCenter, BorderLayout.CENTER);
+		this.getContentPane().add(panelButtons, BorderLayout.SOUTH);
+	}
+	
+	private JRadioButton getJRadioButtonConstant() {
+		if (jRadioButtonConstant==null) {
+			jRadioButtonConstant = new JRadioButton("Constant");
+		}
+		return jRadioButtonConstant;
+	}
+	private JRadioButton getJRadioButtonCalculated() {
+		if (jRadioButtonCalculated==null) {
+			jRadioButtonCalculated = new JRadioButton("Calculated");
+		}
+		return jRadioButtonCalculated;
+	}
+	private JTextField getJTextFieldValue() {
+		if (jTextFieldValue==null) {
+			jTextFieldValue = new JTextField(10);
+			jTextFieldValue.addKeyListener(new KeyAdapter4Numbers(false));
+		}
+		return jTextFieldValue;
+	}
+	private TimeUnitComboBox getTimeUnitComboBox() {
+		if (timeUnitComboBox==null) {
+			timeUnitComboBox = new TimeUnitComboBox();
+		}
+		return timeUnitComboBox;
+	}
+	private JButton getJButtonOK() {
+		if (jButtonOK==null) {
+			jButtonOK = new JButton("OK");
+			jButtonOK.addActionListener(ae -> {
+				this.canceled = false;
+				this.setVisible(false);
+			});
+		}
+		return jButtonOK;
+	}
+	private JButton getJButtonCancel() {
+		if (jButtonCancel==null) {
+			jButtonCancel = new JButton("Cancel");
+			jButtonCancel.addActionListener(ae -> this.setVisible(false));
+		}
+		return jButtonCancel;
+	}
+	
+	/* (non-Javadoc)
+	 * @see java.awt.Dialog#setVisible(boolean)
+	 */
+	@Override
+	public void setVisible(boolean b) {
+		// --- Each showing starts as cancelled -----
+		if (b==true) this.canceled = true;
+		super.setVisible(b);
+	}
+	
+	/**
+	 * Sets whether only a constant duration can be entered (true hides the 'calculated' choice).
+	 * @param value true for constant durations only
+	 */
+	public void setConstantDurationOnly(boolean value) {
+		this.getJRadioButtonConstant().setVisible(!value);
+		this.getJRadioButtonCalculated().setVisible(!value);
+		if (value==true) this.getJRadioButtonConstant().setSelected(true);
+	}
+	
+	/**
+	 * Sets the duration to edit (null is shown as 0 s).
+	 * @param duration the duration
+	 */
+	public void setDuration(Duration duration) {
+		this.getJRadioButtonConstant().setSelected(true);
+		this.getJTextFieldValue().setText(Long.toString(duration==null ? 0 : duration.getValue()));
+		this.getTimeUnitComboBox().setTimeUnit(duration==null ? TimeUnit.SECOND_S : duration.getUnit());
+	}
+	
+	/**
+	 * Returns a new duration from the dialog fields: a {@link Duration} or a {@link DurationCalculated}.
+	 * @return the duration
+	 */
+	public AbstractDuration getDuration() {
+		if (this.getJRadioButtonCalculated().isSelected()==true) return new DurationCalculated();
+		// --- An empty or incomplete field ('-') counts as 0 ---
+		long value = 0;
+		try {
+			value = Long.parseLong(this.getJTextFieldValue().getText().trim());
+		} catch (NumberFormatException nfe) { }
+		Duration duration = new Duration();
+		duration.setValue(value);
+		duration.setUnit(this.getTimeUnitComboBox().getTimeUnit());
+		return duration;
+	}
+	
+	/**
+	 * Returns true, if the dialog was cancelled (true until OK is pressed in the current showing).
+	 * @return true, if cancelled
+	 */
+	public boolean isCanceled() {
+		return canceled;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package energy.usePattern.gui;
+
+import energy.OptionModelController;
+
+import javax.swing.JToolBar;
+
+/**
+ * Tool bar of the use-pattern dialog (no actions yet).
+ */
+public class UsePatternToolBar extends JToolBar {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Creates the tool bar.
+	 * @param optionModelController the controller of the option model
+	 */
+	public UsePatternToolBar(OptionModelController optionModelController) {
+		this.setFloatable(false);
+	}
+}

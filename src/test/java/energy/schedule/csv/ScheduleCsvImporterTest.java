@@ -1,0 +1,87 @@
+package energy.schedule.csv;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import agentgui.core.common.csv.CsvDataController;
+
+import energy.optionModel.EnergyCarrier;
+import energy.optionModel.EnergyUnitFactorPrefixSI;
+import energy.optionModel.Schedule;
+import energy.optionModel.ScheduleList;
+import energy.optionModel.TechnicalSystemStateEvaluation;
+import energy.schedule.csv.ScheduleCsvImportSettings.InterfaceImportSettings;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ScheduleCsvImporterTest {
+
+	@TempDir
+	File tempDir;
+
+	private TableModel readCsv(String content) throws Exception {
+		File csvFile = new File(this.tempDir, "schedule.csv");
+		Files.writeString(csvFile.toPath(), content);
+		CsvDataController csvDataController = new CsvDataController();
+		csvDataController.setFile(csvFile);
+		csvDataController.doImport();
+		return csvDataController.getDataModel();
+	}
+	private static ScheduleCsvImportSettings createSettings() {
+		ScheduleCsvImportSettings settings = new ScheduleCsvImportSettings();
+		settings.setSystemID("CSV System");
+		settings.setTimeFormat("dd.MM.yy HH:mm:ss");
+		settings.setColumnIndexForGlobalTime(0);
+		settings.setColumnIndexForStateID(1);
+		settings.setColumnIndexForResultingCosts(2);
+		return settings;
+	}
+
+	@Test
+	void csvRowsBecomeOneScheduleWithCumulatedEnergy() throws Exception {
+		TableModel csvData = this.readCsv("Time;State;Costs;Power\n"
+				+ "01.01.20 00:00:00;A;1.5;2000\n"
+				+ "01.01.20 00:15:00;B;2.5;2000\n"
+				+ "01.01.20 00:30:00;A;3.0;4000\n");
+		ScheduleCsvImportSettings settings = createSettings();
+		InterfaceImportSettings iis = settings.addNewInterfaceImportSettings("Electricity");
+		iis.setEnergyCarrier(EnergyCarrier.ELECTRICITY);
+		iis.setEnergyFlowSIPrefix(EnergyUnitFactorPrefixSI.NONE_0);
+		iis.setColumnIndexForEnergyFlow(3);
+
+		ScheduleCsvImporter importer = new ScheduleCsvImporter();
+		importer.setCurrentScheduleList(new ScheduleList());
+		ScheduleList sl = importer.doImport(csvData, settings);
+
+		assertEquals("CSV System", sl.getSystemID());
+		assertEquals(1, sl.getSchedules().size());
+		assertEquals("Electricity", sl.getInterfaceSettings().get(0).getInterfaceID());
+		Schedule schedule = sl.getSchedules().get(0);
+		TechnicalSystemStateEvaluation last = schedule.getTechnicalSystemStateEvaluation();
+		TechnicalSystemStateEvaluation middle = last.getParent();
+		assertEquals("A", last.getStateID());
+		assertEquals(3.0, last.getResultingCosts());
+		assertEquals("B", middle.getStateID());
+		assertEquals(15 * 60 * 1000L, last.getStateTime());
+		assertEquals(0.0, middle.getParent().getUsageOfInterfaces().get(0).getEnergyAmountCumulated().getValue(), 1e-9);
+		// --- 2 kW over 15 min, then 4 kW over 15 min (kWh) ---
+		assertEquals(0.5, middle.getUsageOfInterfaces().get(0).getEnergyAmountCumulated().getValue(), 1e-9);
+		assertEquals(1.5, last.getUsageOfInterfaces().get(0).getEnergyAmountCumulated().getValue(), 1e-9);
+		assertEquals(null, middle.getParent().getParent());
+	}
+
+	@Test
+	void csvWithoutInterfacesIsImported() throws Exception {
+		TableModel csvData = this.readCsv("Time;State;Costs\n01.01.20 00:00:00;A;1.5\n01.01.20 01:00:00;B;2.5\n");
+		ScheduleCsvImporter importer = new ScheduleCsvImporter();
+		importer.setCurrentScheduleList(new ScheduleList());
+		ScheduleList sl = importer.doImport(csvData, createSettings());
+		assertEquals("B", sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateID());
+		assertEquals(3600000L, sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateTime());
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host program (Agent.GUI): holds only what this program calls.
+package agentgui.envModel.graph.controller;
+
+/**
+ * Stand-in for the controller of the host's graph environment; this program only passes it on.
+ */
+public class GraphEnvironmentController {
+
+}
