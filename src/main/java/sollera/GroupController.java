@@ -307,13 +307,12 @@ public class GroupController extends Observable implements EomController, Observ
         // a fresh default group, which is how resetGroupModel() gets an empty group.
         this.technicalSystemGroup = newTechnicalSystemGroup;
         this.getGroupOptionModelController().setTechnicalSystem(this.getTechnicalSystemGroup().getTechnicalSystem());
+        this.getGroupTreeModel().resetTreeModel();
         // This controller observes its option model controller. So this notification already runs
-        // update(), which syncs the system back into the group and refreshes the interfaces,
-        // before the tree model is rebuilt below.
+        // update(), which syncs the system back into the group and refreshes the interfaces.
         this.getGroupOptionModelController().setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.ModelLoaded, null));
         
         this.getGroupOptionModelController().setInitialSelection();
-        this.getGroupTreeModel().resetTreeModel();
         
         // --------------------------------------------------------------
         // --- Füge Group-Komponenten in die GUI-Struktur ein -----------

@@ -24,7 +24,7 @@ public class Licence {
 				this.sessionID = answer;
 			}
 		} catch (WebServiceException wsEx) {
-			System.err.println("Licence: no session – " + wsEx.getMessage());
+			System.err.println("Licence: no session – " + String.valueOf(wsEx.getMessage()).replaceAll("\\s+", " "));
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,8 @@ import energy.optionModel.TechnicalInterfaceConfiguration;
 import energy.optionModel.TechnicalSystem;
 import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.TechnicalSystemStateTime;
+import energy.optionModel.persistence.TechnicalSystem_StorageHandler;
+import energy.validation.TechnicalSystemChecker;
 
 class OptionModelControllerTest {
 
@@ -139,7 +142,25 @@ class OptionModelControllerTest {
 		assertTrue(omc.getTechnicalSystem().getInterfaceConfigurations().isEmpty());
 		assertNull(omc.getSelectionModel().getSelectedTechnicalInterfaceConfiguration());
 		assertNull(omc.getCurrentFile());
-		// unchanged since the reset: closable without asking
+		// the validation run after New touches the model's lists; still unchanged, so closable without asking
+		new TechnicalSystemChecker(null).setAndCheckTechnicalSystem(omc.getTechnicalSystem());
+		assertTrue(omc.isClosable(null));
+	}
+
+	@Test
+	void loadedSystemStaysUnchangedAfterValidation() throws Exception {
+		TechnicalSystem ts = new TechnicalSystem();
+		ts.setSystemID("Boiler");
+		TechnicalInterfaceConfiguration tic = omc.createTechnicalInterfaceConfiguration();
+		addState(tic, "On");
+		ts.getInterfaceConfigurations().add(tic);
+		File file = File.createTempFile("system", ".xml");
+		file.deleteOnExit();
+		TechnicalSystem_StorageHandler tssh = new TechnicalSystem_StorageHandler();
+		assertTrue(tssh.saveTechnicalSystemAsFile(file, ts));
+		omc.setTechnicalSystem(tssh.loadTechnicalSystemFromFile(file));
+		new TechnicalSystemChecker(null).setAndCheckTechnicalSystem(omc.getTechnicalSystem());
+		assertEquals("Boiler", omc.getTechnicalSystem().getSystemID());
 		assertTrue(omc.isClosable(null));
 	}
 

@@ -84,36 +84,33 @@ public class ScheduleController extends Observable implements EomController {
 		this.setScheduleListReminder();
 	}
 	/**
-	 * Returns the current schedule list as Base64 string, serialised in list form.
-	 */
-	private String getScheduleListAsBase64String() {
-		ScheduleList sl = this.getScheduleList();
-		ScheduleList_StorageHandler.convertToListScheduleList(sl);
-		String base64 = new ScheduleList_StorageHandler().getScheduleListAsBase64String(sl);
-		ScheduleList_StorageHandler.convertToTreeScheduleList(sl);
-		return base64;
-	}
-	/**
-	 * Returns a deep copy of the current schedule list (in tree form).
+	 * Returns a deep copy of the current schedule list (in tree form), made by a Base64 round
+	 * trip in list form.
 	 * @return the copy of the schedule list
 	 */
 	public ScheduleList getScheduleListCopy() {
-		ScheduleList copy = new ScheduleList_StorageHandler().getScheduleListFromBase64String(this.getScheduleListAsBase64String());
+		ScheduleList_StorageHandler slsh = new ScheduleList_StorageHandler();
+		ScheduleList sl = this.getScheduleList();
+		ScheduleList_StorageHandler.convertToListScheduleList(sl);
+		String base64 = slsh.getScheduleListAsBase64String(sl);
+		ScheduleList_StorageHandler.convertToTreeScheduleList(sl);
+		ScheduleList copy = slsh.getScheduleListFromBase64String(base64);
 		ScheduleList_StorageHandler.convertToTreeScheduleList(copy);
 		return copy;
 	}
 	/**
-	 * Sets the reminder of the current schedule list, that is its state as unchanged.
+	 * Sets the reminder of the current schedule list, that is its state as unchanged. The XML
+	 * form is used, since it does not differ between empty lists and lists not yet created.
 	 */
 	private void setScheduleListReminder() {
-		this.scheduleListReminder = this.getScheduleListAsBase64String();
+		this.scheduleListReminder = new ScheduleList_StorageHandler().getScheduleListAsXMLString(this.getScheduleList());
 	}
 	/**
 	 * Returns true if the schedule list has changed since the last save, load or reset.
 	 * @return true, if changed
 	 */
 	public boolean hasScheduleListChanged() {
-		int currentHash = this.getScheduleListAsBase64String().hashCode();
+		int currentHash = new ScheduleList_StorageHandler().getScheduleListAsXMLString(this.getScheduleList()).hashCode();
 		return currentHash != this.scheduleListReminder.hashCode();
 	}
 

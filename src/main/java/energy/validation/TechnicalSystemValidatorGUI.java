@@ -18,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
 
 /**
  * Non-modal window that checks the technical system of a controller and lists the messages of the
@@ -46,6 +47,7 @@ public class TechnicalSystemValidatorGUI extends JDialog implements ActionListen
 
 	private void initialize() {
 		this.setTitle("Validation of the Technical System");
+		this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		this.setSize(new Dimension(600, 350));
 		this.setLocationRelativeTo(this.getOwner());
 		this.getContentPane().setLayout(new BorderLayout());
@@ -107,7 +109,9 @@ public class TechnicalSystemValidatorGUI extends JDialog implements ActionListen
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		if (ae.getSource()==this.getJButtonClose()) {
-			this.setVisible(false);
+			// Disposed rather than hidden: it has no owner frame, and a hidden window would keep
+			// the program running after the main window is closed. It can be shown again.
+			this.dispose();
 		}
 	}
 }

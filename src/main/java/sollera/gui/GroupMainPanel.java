@@ -294,7 +294,10 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 	 */
 	private void setEditor(Container editor) {
 		if (this.isGroupMemberPanel==true || editor==null) return;
+		// Exchanging a component resets the divider, so its location is kept
+		int dividerLocation = this.getJSplitPane().getDividerLocation();
 		this.getJSplitPane().setRightComponent(editor);
+		this.getJSplitPane().setDividerLocation(dividerLocation);
 		this.validate();
 		this.repaint();
 	}

@@ -91,6 +91,10 @@ class ScheduleControllerTest {
 			assertEquals("System", sc.getScheduleList().getSystemID());
 			TechnicalSystemStateEvaluation finalState = sc.getScheduleList().getSchedules().get(0).getTechnicalSystemStateEvaluation();
 			assertEquals(3.0, finalState.getResultingCosts());
+			// --- lists created on first access (e.g. by the detail charts) are no change ---
+			finalState.getIOlist();
+			finalState.getUsageOfInterfaces();
+			assertFalse(sc.hasScheduleListChanged(), suffix);
 			assertEquals("S0", sc.getInitialTechnicalSystemStateEvaluation(finalState).getStateID());
 		}
 	}

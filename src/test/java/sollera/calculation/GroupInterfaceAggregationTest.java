@@ -2,6 +2,7 @@ package sollera.calculation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import energy.domain.DefaultDomainModelElectricity;
 import energy.optionModel.AbstractDomainModel;
@@ -74,6 +75,14 @@ class GroupInterfaceAggregationTest {
 		assertFalse(groupInterfaces.get(2) instanceof StorageInterface, "the carrier's storage exists already");
 		// --- repeated updates replace a member's entries instead of adding them again ---
 		assertEquals(2, gc.getGroupTreeModel().getGroupTreeNodeObject(a).getTechnicalInterfaces().getInterfaceSettings().size());
+	}
+
+	@Test
+	void newGroupKeepsNoInterfaceOfTheFormerMembers() {
+		GroupController gc = new GroupController();
+		gc.addTechnicalSystem(system(ti(new TechnicalInterface(), "P", EnergyCarrier.ELECTRICITY, null)), null);
+		gc.resetGroupModel();
+		assertTrue(gc.getGroupOptionModelController().getTechnicalSystem().getInterfaceConfigurations().get(0).getTechnicalInterfaces().isEmpty());
 	}
 
 }

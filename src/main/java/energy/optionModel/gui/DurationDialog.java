@@ -9,10 +9,8 @@ import energy.optionModel.gui.common.KeyAdapter4Numbers;
 import energy.optionModel.gui.components.TimeUnitComboBox;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -46,10 +44,8 @@ public class DurationDialog extends JDialog {
 	public DurationDialog(Frame owner, OptionModelController optionModelController) {
 		super(owner, "Duration", true);
 		this.initialize();
-		this.setLocationRelativeTo(owner);
 	}
 	private void initialize() {
-		this.setSize(new Dimension(360, 170));
 		ButtonGroup group = new ButtonGroup();
 		group.add(this.getJRadioButtonConstant());
 		group.add(this.getJRadioButtonCalculated());
@@ -59,11 +55,9 @@ public class DurationDialog extends JDialog {
 		panelConstant.add(this.getJRadioButtonConstant());
 		panelConstant.add(this.getJTextFieldValue());
 		panelConstant.add(this.getTimeUnitComboBox());
-		JPanel panelCalculated = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		panelCalculated.add(this.getJRadioButtonCalculated());
-		JPanel panelCenter = new JPanel(new GridLayout(2, 1));
-		panelCenter.add(panelConstant);
-		panelCenter.add(panelCalculated);
+		JPanel panelCenter = new JPanel(new BorderLayout());
+		panelCenter.add(panelConstant, BorderLayout.CENTER);
+		panelCenter.add(this.getJRadioButtonCalculated(), BorderLayout.SOUTH);
 		
 		JPanel panelButtons = new JPanel();
 		panelButtons.add(this.getJButtonOK());
@@ -120,8 +114,12 @@ public class DurationDialog extends JDialog {
 	 */
 	@Override
 	public void setVisible(boolean b) {
-		// --- Each showing starts as cancelled -----
-		if (b==true) this.canceled = true;
+		// --- Each showing starts as cancelled, sized to the choices shown -----
+		if (b==true) {
+			this.canceled = true;
+			this.pack();
+			this.setLocationRelativeTo(this.getOwner());
+		}
 		super.setVisible(b);
 	}
 	

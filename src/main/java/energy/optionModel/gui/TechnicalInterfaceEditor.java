@@ -8,6 +8,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -43,6 +44,7 @@ public class TechnicalInterfaceEditor extends AbstractCellEditor implements Tabl
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		this.stopCellEditing();
+		// Later, so that the TableCellListener has taken the edited cell first, even on a fast click.
+		SwingUtilities.invokeLater(this::stopCellEditing);
 	}
 }

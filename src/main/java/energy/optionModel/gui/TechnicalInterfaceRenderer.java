@@ -26,6 +26,7 @@ public class TechnicalInterfaceRenderer extends DefaultTableCellRenderer {
 		if (value instanceof TechnicalInterface) {
 			TechnicalInterface ti = (TechnicalInterface) value;
 			JLabel label = new JLabel(ti.getInterfaceID());
+			label.setFont(table.getFont());
 			label.setToolTipText(ti.getDescription());
 			displayComponent = label;
 		} else if (value instanceof Boolean) {

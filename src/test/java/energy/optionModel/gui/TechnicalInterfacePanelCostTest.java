@@ -25,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job E8: a click on the "Cost" check box of the technical interface table reaches the model
- * (mend in TechnicalInterfacePanel), through TechnicalInterfaceEditor and TableCellListener.
+ * (mend in TechnicalInterfacePanel), through TechnicalInterfaceEditor and TableCellListener, also
+ * when the click arrives before the listener has taken the edited cell.
  */
 class TechnicalInterfacePanelCostTest {
 
@@ -60,9 +61,10 @@ class TechnicalInterfacePanelCostTest {
 			Component c0 = table[0].prepareRenderer(table[0].getCellRenderer(0, 0), 0, 0);
 			assertEquals("Grid", ((JLabel) c0).getText());
 			assertEquals("Grid connection", ((JLabel) c0).getToolTipText());
+			// A fast click: editing starts and the check box is clicked in one event.
 			table[0].editCellAt(0, 6);
+			((JCheckBox) table[0].getEditorComponent()).doClick();
 		});
-		SwingUtilities.invokeAndWait(() -> ((JCheckBox) table[0].getEditorComponent()).doClick());
 		SwingUtilities.invokeAndWait(() -> { });
 
 		assertTrue(ti.isCostRelevant());

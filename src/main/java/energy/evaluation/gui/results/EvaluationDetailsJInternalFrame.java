@@ -11,7 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
@@ -93,8 +92,9 @@ public class EvaluationDetailsJInternalFrame extends JInternalFrame {
 	 */
 	static String getScheduleTitle(ScheduleController scheduleController, Schedule schedule) {
 		String strategy = schedule.getStrategyClass();
-		String name = strategy != null ? strategy.substring(strategy.lastIndexOf('.') + 1) : Objects.toString(scheduleController.getScheduleList().getSystemID(), "");
+		String name = strategy != null ? strategy.substring(strategy.lastIndexOf('.') + 1) : scheduleController.getScheduleList().getSystemID();
 		TechnicalSystemStateEvaluation tsse = schedule.getTechnicalSystemStateEvaluation();
-		return name + " - Final State: " + (tsse == null ? "" : tsse.getStateID());
+		String title = "Final State: " + (tsse == null ? "" : tsse.getStateID());
+		return name == null || name.isEmpty() ? title : name + " - " + title;
 	}
 }

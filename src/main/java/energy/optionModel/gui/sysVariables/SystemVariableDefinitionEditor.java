@@ -264,7 +264,7 @@ public class SystemVariableDefinitionEditor extends AbstractCellEditor implement
 		// editing immediately, and their changes are not undone.
 		case 0:
 			// --- Variable ID ----------
-			this.sysVarDef.setVariableID((String) this.initialValue);
+			this.optionModelController.renameSystemVariableDefinition(this.sysVarDef.getVariableID(), (String) this.initialValue);
 			this.editTable.setValueAt(this.sysVarDef, editRow, editColumn);
 			break;
 		case 1:

@@ -7,7 +7,6 @@ import energy.optionModel.gui.common.KeyAdapter4Numbers;
 import energy.optionModel.gui.components.TimeUnitComboBox;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -46,10 +45,10 @@ public class SystemVariableGradientDialog extends JDialog {
 		super(owner, "Gradient", true);
 		this.unit = unit;
 		this.initialize();
+		this.pack();
 		this.setLocationRelativeTo(owner);
 	}
 	private void initialize() {
-		this.setSize(new Dimension(380, 150));
 		JPanel panelValue = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panelValue.add(new JLabel("Value change:"));
 		panelValue.add(this.getJTextFieldValue());

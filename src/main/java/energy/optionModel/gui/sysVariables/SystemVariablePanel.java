@@ -15,9 +15,12 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -25,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -171,8 +175,18 @@ public class SystemVariablePanel extends JPanel {
 				tcm.getColumn(i).setCellRenderer(renderer);
 				tcm.getColumn(i).setCellEditor(new SystemVariableDefinitionEditor(this.optionModelController, this));
 			}
+			tcm.getColumn(0).setPreferredWidth(100);
 			tcm.getColumn(1).setPreferredWidth(150);
 			tcm.getColumn(10).setPreferredWidth(120);
+			// --- ESC cancels the cell editing, so that the editor restores the initial value ---
+			jTableSystemVariables.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "ESCAPE");
+			jTableSystemVariables.getActionMap().put("ESCAPE", new AbstractAction() {
+				private static final long serialVersionUID = 1L;
+				@Override
+				public void actionPerformed(ActionEvent ae) {
+					if (jTableSystemVariables.isEditing()) jTableSystemVariables.getCellEditor().cancelCellEditing();
+				}
+			});
 		}
 		return jTableSystemVariables;
 	}

@@ -14,7 +14,7 @@ public class ColumnSelectionComboBoxModel extends DefaultComboBoxModel<String> {
 	private static final long serialVersionUID = 1L;
 
 	/** The text of the entry for no column. */
-	public static final String NONE = "none";
+	private static final String NONE = "none";
 
 	/**
 	 * Instantiates a new model with the column names of the CSV data.
@@ -43,7 +43,7 @@ public class ColumnSelectionComboBoxModel extends DefaultComboBoxModel<String> {
 	 * @param tableModel the table model
 	 * @return the column names
 	 */
-	public static Vector<String> getColumnNames(AbstractTableModel tableModel) {
+	private static Vector<String> getColumnNames(AbstractTableModel tableModel) {
 		Vector<String> columns = new Vector<String>();
 		for (int i = 0; i < tableModel.getColumnCount(); i++) {
 			columns.add(tableModel.getColumnName(i));

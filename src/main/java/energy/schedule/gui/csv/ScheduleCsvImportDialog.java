@@ -150,8 +150,8 @@ public class ScheduleCsvImportDialog extends JDialog implements ActionListener {
 		// the rows already in its table.
 		this.importSettings = importSettings;
 		getSystemConfigurationPanel().setImportSettings(importSettings);
-		getInterfaceImportConfigurationPanel().setInterfaceImportSettings(importSettings.getAllInterfaceImportSettings());
-		getSystemVariablesImportConfigurationPanel().setVariableImportSettings(importSettings.getAllVariableImportSettings());
+		if (importSettings.getAllInterfaceImportSettings()!=null) getInterfaceImportConfigurationPanel().setInterfaceImportSettings(importSettings.getAllInterfaceImportSettings());
+		if (importSettings.getAllVariableImportSettings()!=null) getSystemVariablesImportConfigurationPanel().setVariableImportSettings(importSettings.getAllVariableImportSettings());
 	}
 	
 	private JSplitPane getJSplitPane() {

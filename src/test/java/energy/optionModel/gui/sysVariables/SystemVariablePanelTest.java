@@ -15,16 +15,19 @@ import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.gui.sysVariables.SystemVariablePanel.SystemVariableType;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -84,7 +87,8 @@ class SystemVariablePanelTest {
 		textField.setText("Pump");
 		assertEquals("Pump", this.list.get(0).getVariableID());
 		assertEquals("Pump", io.getVariableID());
-		this.table.getCellEditor().cancelCellEditing();
+		// --- ESC key of the table ---
+		this.table.getActionMap().get(this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0))).actionPerformed(null);
 		assertEquals("Variable", this.list.get(0).getVariableID());
 		assertEquals("Variable", io.getVariableID());
 	}
