@@ -558,8 +558,8 @@ public class OptionModelController extends OptionModelControllerBase implements 
 
 	// --- I/O definitions (03) ---
 	/**
-	 * Renames the system variable definition with the old ID and all references to it: the variable states
-	 * of the system states, the IO lists of the evaluation states and the input measurements.
+	 * Renames the system variable definition with the old ID and all references to it: its control range,
+	 * the variable states of the system states, the IO lists of the evaluation states and the input measurements.
 	 * @param oldID the current variable ID
 	 * @param newID the new variable ID
 	 */
@@ -567,6 +567,8 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		TechnicalSystem ts = this.getTechnicalSystem();
 		SystemVariableDefinition sysVarDef = this.getSystemVariableDefinition(ts.getSystemVariables(), oldID);
 		if (sysVarDef!=null) sysVarDef.setVariableID(newID);
+		VariableState controlRange = sysVarDef instanceof SystemVariableDefinitionInteger ? ((SystemVariableDefinitionInteger) sysVarDef).getControlRange() : sysVarDef instanceof SystemVariableDefinitionDouble ? ((SystemVariableDefinitionDouble) sysVarDef).getControlRange() : null;
+		if (controlRange!=null) controlRange.setVariableID(newID);
 		for (TechnicalInterfaceConfiguration tic : ts.getInterfaceConfigurations()) {
 			for (State state : tic.getSystemStates()) {
 				for (VariableState vs : state.getStateEvaluationRanges()) {

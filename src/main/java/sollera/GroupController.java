@@ -265,7 +265,7 @@ public class GroupController extends Observable implements EomController, Observ
         // getTechnicalSystemGroup() is evaluated first. It sets the reminder if no group exists
         // yet, so the reminder is not null when its hash is read. Only the hash codes are
         // compared, not the strings themselves.
-        int currentTsHash = tssh.getTechnicalSystemGroupAsBase64String(this.getTechnicalSystemGroup()).hashCode();
+        int currentTsHash = tssh.getTechnicalSystemGroupAsXMLString(this.getTechnicalSystemGroup()).hashCode();
         if (currentTsHash != this.technicalSystemGroupReminder.hashCode()) {
             changed = true;
         }
@@ -280,7 +280,7 @@ public class GroupController extends Observable implements EomController, Observ
      */
     public void setTechnicalSystemGroupReminder() {
         TechnicalSystemGroup_StorageHandler tssh = new TechnicalSystemGroup_StorageHandler(this);
-        this.technicalSystemGroupReminder = tssh.getTechnicalSystemGroupAsBase64String(this.getTechnicalSystemGroup());
+        this.technicalSystemGroupReminder = tssh.getTechnicalSystemGroupAsXMLString(this.getTechnicalSystemGroup());
     }
     
     

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.HeadlessException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +164,17 @@ class OptionModelControllerTest {
 		new TechnicalSystemChecker(null).setAndCheckTechnicalSystem(omc.getTechnicalSystem());
 		assertEquals("Boiler", omc.getTechnicalSystem().getSystemID());
 		assertTrue(omc.isClosable(null));
+	}
+
+	@Test
+	void onlyAChangedSystemAsksToBeSaved() {
+		omc.getTechnicalSystem().setSystemID("Boiler");
+		// headless, the save prompt cannot be shown: JOptionPane throws
+		assertThrows(HeadlessException.class, () -> omc.isClosable(null));
+		omc.setTechnicalSystem(omc.getTechnicalSystem());
+		assertTrue(omc.isClosable(null));
+		omc.getTechnicalSystem().getInterfaceConfigurations().add(omc.createTechnicalInterfaceConfiguration());
+		assertThrows(HeadlessException.class, () -> omc.isClosable(null));
 	}
 
 	@Test

@@ -42,6 +42,9 @@ class SystemVariableControllerTest {
 		TechnicalSystem ts = new TechnicalSystem();
 		SystemVariableDefinitionInteger defA = new SystemVariableDefinitionInteger();
 		defA.setVariableID("A");
+		RangeInteger controlRangeA = new RangeInteger();
+		controlRangeA.setVariableID("A");
+		defA.setControlRange(controlRangeA);
 		SystemVariableDefinitionBoolean defB = new SystemVariableDefinitionBoolean();
 		defB.setVariableID("B");
 		ts.getSystemVariables().add(defA);
@@ -75,6 +78,7 @@ class SystemVariableControllerTest {
 		omc.renameSystemVariableDefinition("A", "X");
 		
 		assertEquals("X", defA.getVariableID());
+		assertEquals("X", controlRangeA.getVariableID());
 		assertEquals("X", rangeA.getVariableID());
 		assertEquals("X", ioA.getVariableID());
 		assertEquals("X", measurementA.getVariableID());

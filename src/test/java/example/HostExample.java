@@ -16,7 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Example that plays the host program (Agent.GUI, stood in by stubs/agentgui): it loads the
+ * Example that plays the agent-platform host program (stood in by stubs/agentgui): it loads the
  * adapters of a technical system and of a group, passes a technical system through the Base64
  * data model and shows both components in property windows.
  */

@@ -273,7 +273,7 @@ public abstract class AbstractEvaluationStrategy {
 
 		EvaluationGraphNode evalGraphNode = getGraphForStateVariability().getEvaluationGraphNode(tss);
 		if (evalGraphNode == null) {
-			recursivelyCreateEvaluationGraphForSubsequentStates(tss);
+			recursivelyCreateEvaluationGraphForSubsequentStates(copyTechnicalSystemState(tss));
 			evalGraphNode = getGraphForStateVariability().getEvaluationGraphNode(tss);
 		}
 		StateEvaluator se = evalGraphNode.getStateEvaluator();
@@ -848,19 +848,17 @@ public abstract class AbstractEvaluationStrategy {
 
 		if (tsse == null) return null;
 		if (tsse.getStateID() == null) return null;
-		if (tsse.getParent() == null) return null;
 
 		TechnicalSystemStateEvaluation tsseWork, tsseFound = null;
 
 		tsseWork = tsse;
-		// Walks up while the parent has the same state ID. tsseFound ends one step below the
-		// earliest equal ancestor.
+		// Walks up while the parent has the same state ID, to the earliest step of that state.
 		while (isEqualEvaluationState(tsseWork, tsseWork.getParent())) {
 			tsseFound = tsseWork;
 			tsseWork = tsseWork.getParent();
 		}
 
-		return tsseFound;
+		return tsseWork;
 
 	}
 
@@ -874,8 +872,9 @@ public abstract class AbstractEvaluationStrategy {
 	 */
 	protected boolean isConstantStateSinceGlobalTime(TechnicalSystemStateEvaluation tsse, long globalTimeSince) {
 
-		// Also true when the parent chain ends before globalTimeSince is reached. The state of
-		// tsse itself is used as the reference and is not checked against the time.
+		// Also true when the parent chain ends before globalTimeSince is reached. The step of tsse
+		// itself counts from its start.
+		if (tsse.getGlobalTime() - tsse.getStateTime() <= globalTimeSince) return true;
 		boolean isConstantStateSinceGlobalTime = true;
 		String stateID2Hold = tsse.getStateID();
 		TechnicalSystemStateEvaluation tsseWork = tsse;

@@ -445,8 +445,8 @@ public class EvaluationTimeRangeReminder {
 			do {
 				long currentPIT = im.getInputMeasurementByTimeSeries().get(searchIndex).getPointInTime(); 
 				if (currentPIT>=pointInTime) {
-					// we overshot the target - use last value
-					searchIndex--;
+					// an exact hit is the index itself; when we overshot the target - use last value
+					if (currentPIT>pointInTime) searchIndex--;
 					indexFound = searchIndex;
 					this.setLastIndexUsedForInputMeasurement(im, indexFound);
 					return indexFound;

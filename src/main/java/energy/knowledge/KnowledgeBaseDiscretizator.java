@@ -186,8 +186,8 @@ public class KnowledgeBaseDiscretizator {
 			double min = rangeDouble.getValueMin();
 			double max = rangeDouble.getValueMax();
 			double step = ((FixedDouble)stepValue).getValue();
-			// Adding the step repeatedly accumulates floating-point error in the values.
-			for (double i=min+step; i<max; i+=step) {
+			for (int k=1; min+k*step<max; k++) {
+				double i = min+k*step;
 				List<FixedVariable> cloneStep = new ArrayList<FixedVariable>(fixedVariables);
 				FixedDouble fixedDouble = new FixedDouble();
 				fixedDouble.setValue(i);

@@ -1,6 +1,7 @@
 package sollera.gui;
 
 import energy.GlobalInfo;
+import energy.OptionModelNotification;
 import energy.SelectionNotification;
 import energy.optionModel.GroupMember;
 import energy.optionModel.gui.MainPanel;
@@ -102,14 +103,19 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 		this.groupController.getGlobalInfo();
 		this.groupController.addObserver(this);
 
+		// --- The first aggregation adds the group's default configuration: before the root editor shows the system ---
+		this.groupController.updateTechnicalInterfacesAndStorageInformation();
 		this.rootEditor = new MainPanel(this.groupController.getGroupOptionModelController());
 		this.rootEditor.setGroupIntegrated();
+		this.groupController.getGroupOptionModelController().setInitialSelection();
 		GroupTreeNodeObject rootGtno = (GroupTreeNodeObject) this.groupController.getGroupTreeModel().getRootNode().getUserObject();
 		rootGtno.setGroupMemberVisualisation(this.rootEditor);
 
 		this.setLayout(new BorderLayout());
 		this.add(this.getJToolBar(), BorderLayout.NORTH);
 		this.add(this.getJSplitPane(), BorderLayout.CENTER);
+		// --- An untouched group counts as unchanged ---
+		this.groupController.setTechnicalSystemGroupReminder();
 	}
 
 	/**
@@ -121,7 +127,7 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 	}
 
 	/**
-	 * Sets that this panel is embedded in Agent.GUI.
+	 * Sets that this panel is embedded in the agent-platform host.
 	 */
 	public void setAgentGuiIntegrated() {
 		this.getJToolBar().remove(this.getJButtonSaveFile());
@@ -131,8 +137,8 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 		this.repaint();
 	}
 	/**
-	 * Returns if this panel is embedded in Agent.GUI.
-	 * @return true, if embedded in Agent.GUI
+	 * Returns if this panel is embedded in the agent-platform host.
+	 * @return true, if embedded in the agent-platform host
 	 */
 	public boolean isAgentGuiIntegrated() {
 		return this.isAgentGuiIntegrated;
@@ -317,6 +323,9 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 		} else if (ae.getSource()==this.getJButtonNew()) {
 			if (gc.isClosable(topComponent)==true) {
 				gc.resetGroupModel();
+				// --- The root editor shows the default configuration, that the aggregation adds after the editor was reloaded ---
+				gc.getGroupOptionModelController().setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.ModelLoaded, null));
+				gc.getGroupOptionModelController().setInitialSelection();
 				gc.setInitialSelection();
 			}
 		} else if (ae.getSource()==this.getJButtonOpenFile()) {

@@ -2,13 +2,22 @@ package energy.evaluation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +28,7 @@ import energy.optionModel.Connectivity;
 import energy.optionModel.CostFunction;
 import energy.optionModel.CostModel;
 import energy.optionModel.CostsByTime;
+import energy.optionModel.DataRepetition;
 import energy.optionModel.Duration;
 import energy.optionModel.EnergyAmount;
 import energy.optionModel.EnergyCarrier;
@@ -26,12 +36,16 @@ import energy.optionModel.EnergyFlow;
 import energy.optionModel.EnergyFlowGradient;
 import energy.optionModel.EnergyFlowInWatt;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
+import energy.optionModel.FixedDouble;
 import energy.optionModel.FixedInteger;
+import energy.optionModel.InputMeasurement;
+import energy.optionModel.InputMeasurementByTime;
 import energy.optionModel.RangeInteger;
 import energy.optionModel.Schedule;
 import energy.optionModel.State;
 import energy.optionModel.StateTransition;
 import energy.optionModel.StorageInterface;
+import energy.optionModel.SystemVariableDefinitionDouble;
 import energy.optionModel.SystemVariableDefinitionInteger;
 import energy.optionModel.TechnicalInterface;
 import energy.optionModel.TechnicalInterfaceConfiguration;
@@ -125,12 +139,16 @@ class EvaluationProcessTest {
 	private State addState(String stateID) {
 		State state = new State();
 		state.setStateID(stateID);
-		Duration duration = new Duration();
-		duration.setValue(15 * 60);
-		duration.setUnit(energy.optionModel.TimeUnit.SECOND_S);
-		state.setDuration(duration);
+		state.setDuration(minutes(15));
 		this.tic.getSystemStates().add(state);
 		return state;
+	}
+
+	private static Duration minutes(long minutes) {
+		Duration duration = new Duration();
+		duration.setValue(minutes * 60);
+		duration.setUnit(energy.optionModel.TimeUnit.SECOND_S);
+		return duration;
 	}
 
 	private static EnergyFlow createFlow(String interfaceID, double kiloWatt) {
@@ -161,26 +179,31 @@ class EvaluationProcessTest {
 		return new TechnicalSystemStateDeltaEvaluation(this.omc, this.omc.createOptionModelCalculation(), tsse, true);
 	}
 
+	/** Records the results a process reports and the end of a run. */
+	private static class Listener implements EvaluationProcessListener {
+		private final CountDownLatch done = new CountDownLatch(1);
+		private final List<Schedule> results = new ArrayList<Schedule>();
+		private boolean started;
+		public void setEvaluationExecuted(boolean isExecuted) {
+			if (isExecuted) this.started = true; else this.done.countDown();
+		}
+		public void addEvaluationResult(Schedule schedule) { this.results.add(schedule); }
+		public void removeEvaluationResult(Schedule schedule) { }
+		public void resetEvaluationResults() { }
+	}
+
 	@Test
 	void fullEvaluationBuildsStateVariabilityAndDeltaCostGraphs() throws InterruptedException {
 		this.omc.getEvaluationSettings().setEvaluationClass(FullEvaluationStrategy.class.getName());
 		EvaluationProcess process = this.omc.getEvaluationProcess();
 		assertNull(process.hasConfigurationErrors());
-		CountDownLatch done = new CountDownLatch(1);
-		boolean[] started = new boolean[1];
-		process.addEvaluationProcessListener(new EvaluationProcessListener() {
-			public void setEvaluationExecuted(boolean isExecuted) {
-				if (isExecuted) started[0] = true; else done.countDown();
-			}
-			public void addEvaluationResult(Schedule schedule) { }
-			public void removeEvaluationResult(Schedule schedule) { }
-			public void resetEvaluationResults() { }
-		});
+		Listener listener = new Listener();
+		process.addEvaluationProcessListener(listener);
 		// results are kept (tool bar check box), so no schedule controller and no GlobalInfo are needed
 		process.setReuseExistingResults(true);
 		process.startEvaluation();
-		assertTrue(done.await(30, TimeUnit.SECONDS));
-		assertTrue(started[0]);
+		assertTrue(listener.done.await(30, TimeUnit.SECONDS));
+		assertTrue(listener.started);
 		assertFalse(process.isRunning());
 
 		// states Off(power 0), On(power 1), On(2), On(3); every state may follow every state
@@ -189,12 +212,122 @@ class EvaluationProcessTest {
 		// initial node + 4 nodes at each of the 4 steps; 4 edges from the initial node, 16 from each node before the end
 		assertEquals(1 + 4 * 4, process.getGraphForDeltaCosts().getVertexCount());
 		assertEquals(4 + 3 * 16, process.getGraphForDeltaCosts().getEdgeCount());
+		// no state object is a node of both graphs (each graph view sorts the IO lists of its nodes in its own thread)
+		Set<TechnicalSystemState> variabilityStates = Collections.newSetFromMap(new IdentityHashMap<TechnicalSystemState, Boolean>());
+		variabilityStates.addAll(process.getGraphForStateVariability().getTechnicalSystemStatesFromNodes());
+		for (TechnicalSystemState tss : process.getGraphForDeltaCosts().getTechnicalSystemStatesFromNodes()) {
+			assertFalse(variabilityStates.contains(tss), tss.getStateID() + " at " + (tss.getGlobalTime() - T0));
+		}
 		System.out.println("Graph for states: " + process.getGraphForStateVariability().getVertexCount() + " nodes, " + process.getGraphForStateVariability().getEdgeCount()
 				+ " edges; graph for delta costs: " + process.getGraphForDeltaCosts().getVertexCount() + " nodes, " + process.getGraphForDeltaCosts().getEdgeCount() + " edges");
 
 		this.omc.resetEvaluationProcess();
 		assertSame(process, this.omc.getEvaluationProcess());
 		assertEquals(0, process.getGraphForDeltaCosts().getVertexCount());
+	}
+
+	/** Takes the most expensive step up to the end time and adds the state reached to the results. */
+	public static class MostExpensiveStepStrategy extends AbstractEvaluationStrategy {
+		public MostExpensiveStepStrategy(OptionModelController omc) {
+			super(omc);
+		}
+		public Vector<JComponent> getCustomToolBarElements() {
+			return null;
+		}
+		public void runEvaluation() {
+			TechnicalSystemStateEvaluation tsse = this.getInitialTechnicalSystemStateEvaluation();
+			while (tsse.getGlobalTime() < this.getEndTime()) {
+				tsse = this.getNextTechnicalSystemStateEvaluation(tsse, Collections.max(this.getAllDeltaEvaluationsStartingFromTechnicalSystemState(tsse),
+						Comparator.comparingDouble(delta -> delta.getDeltaEnergyAmountAndCosts().getCosts())));
+			}
+			this.addStateToResults(tsse);
+		}
+	}
+
+	@Test
+	void strategyAddsItsScheduleToTheResultsAndTheListeners() {
+		EvaluationProcess process = this.omc.getEvaluationProcess();
+		Listener listener = new Listener();
+		process.addEvaluationProcessListener(listener);
+		new MostExpensiveStepStrategy(this.omc).runEvaluation();
+
+		Schedule schedule = process.getScheduleController().getScheduleList().getSchedules().get(0);
+		assertEquals(List.of(schedule), listener.results);
+		assertEquals(MostExpensiveStepStrategy.class.getName(), schedule.getStrategyClass());
+		// four steps "On", 0.5 kWh each, priced 0.20, 0.20, 0.30, 0.30
+		TechnicalSystemStateEvaluation tsse = schedule.getTechnicalSystemStateEvaluation();
+		assertEquals(T0 + 4 * MIN15, tsse.getGlobalTime());
+		assertEquals(0.5, tsse.getResultingCosts(), 1e-9);
+		assertSame(process.getInitialTechnicalSystemStateEvaluation(), tsse.getParent().getParent().getParent().getParent());
+	}
+
+	private static Set<String> nextStateIDs(AbstractEvaluationStrategy strategy, TechnicalSystemStateEvaluation tsse) {
+		return strategy.getAllDeltaEvaluationsStartingFromTechnicalSystemState(tsse).stream().map(delta -> delta.getTechnicalSystemStateEvaluation().getStateID()).collect(Collectors.toSet());
+	}
+
+	private static TechnicalSystemStateEvaluation stepTo(AbstractEvaluationStrategy strategy, TechnicalSystemStateEvaluation tsse, String stateID) {
+		return strategy.getNextTechnicalSystemStateEvaluation(tsse, strategy.getAllDeltaEvaluationsStartingFromTechnicalSystemState(tsse).stream()
+				.filter(delta -> delta.getTechnicalSystemStateEvaluation().getStateID().equals(stateID)).findFirst().get());
+	}
+
+	@Test
+	void minimumAndMaximumStateDurationsFilterTheSteps() {
+		State on = this.tic.getSystemStates().get(1);
+		Duration minDurationOn = minutes(30);
+		on.getStateTransitions().get(0).setMinDuration(minDurationOn);
+		on.getStateTransitions().get(1).setMaxDuration(minutes(30));
+		AbstractEvaluationStrategy strategy = new MostExpensiveStepStrategy(this.omc);
+		TechnicalSystemStateEvaluation on15 = stepTo(strategy, strategy.getInitialTechnicalSystemStateEvaluation(), "On");
+		// On since 00:00: at 00:15 "Off" needs 30 min in "On", staying up to 00:30 is allowed
+		assertEquals(Set.of("On"), nextStateIDs(strategy, on15));
+		minDurationOn.setValue(15 * 60);
+		assertEquals(Set.of("Off", "On"), nextStateIDs(strategy, on15));
+		// at 00:30 staying up to 00:45 would exceed the 30 min maximum
+		assertEquals(Set.of("Off"), nextStateIDs(strategy, stepTo(strategy, on15, "On")));
+	}
+
+	@Test
+	void reminderFindsMeasuredValuesAndCostFunctionsOfTheTimeRange() {
+		SystemVariableDefinitionDouble temperature = new SystemVariableDefinitionDouble();
+		temperature.setVariableID("temp");
+		this.omc.getTechnicalSystem().getSystemVariables().add(temperature);
+		InputMeasurement im = new InputMeasurement();
+		im.setVariableID("temp");
+		im.setStepSeries(true);
+		for (int i = 0; i <= 2; i++) {
+			InputMeasurementByTime imbt = new InputMeasurementByTime();
+			imbt.setPointInTime(T0 + i * 2 * MIN15);
+			imbt.setValue(this.omc.createFixedDouble("temp", 10 + i * 10));
+			im.getInputMeasurementByTimeSeries().add(imbt);
+		}
+		this.omc.getEvaluationSettings().getInputMeasurements().add(im);
+		EvaluationTimeRangeReminder reminder = this.omc.getEvaluationProcess().getEvaluationTimeRangeReminder();
+		TechnicalSystemState tss = new TechnicalSystemState();
+		// step series: the last sample at or before the point in time (10 at 00:00, 20 at 00:30, 30 at 01:00)
+		for (int quarter = 0; quarter <= 4; quarter++) {
+			tss.setGlobalTime(T0 + quarter * MIN15);
+			assertEquals(10 + quarter / 2 * 10, ((FixedDouble) reminder.getInputMeasurement4PointInTime(tss, "temp")).getValue(), 1e-9, "quarter " + quarter);
+		}
+		im.setStepSeries(false);
+		tss.setGlobalTime(T0 + 3 * MIN15);
+		assertEquals(25, ((FixedDouble) reminder.getInputMeasurement4PointInTime(tss, "temp")).getValue(), 1e-9);
+
+		// the price covers the time range; the feed-in tariff of the day before only when repeated daily
+		assertSame(this.price, reminder.getCostFunction(EnergyCarrier.ELECTRICITY, Connectivity.INPUT));
+		CostFunction tariff = new CostFunction();
+		CostsByTime cbt = new CostsByTime();
+		cbt.setPointInTime(T0 - 96 * MIN15);
+		cbt.setCostValue(0.08);
+		tariff.getCostsByTimeSeries().add(cbt);
+		CostModel.CostFunctions cfs = new CostModel.CostFunctions();
+		cfs.setEnergyCarrier(EnergyCarrier.ELECTRICITY);
+		cfs.setDirection(Connectivity.OUTPUT);
+		cfs.setCostFunction(tariff);
+		this.omc.getCostModel().getCostFunctions().add(cfs);
+		assertNull(reminder.getCostFunction(EnergyCarrier.ELECTRICITY, Connectivity.OUTPUT));
+		this.omc.getEvaluationSettings().setDataRepetition(DataRepetition.DAILY);
+		assertTrue(reminder.getCostFunction(EnergyCarrier.ELECTRICITY, Connectivity.OUTPUT).getCostsByTimeSeries().stream()
+				.anyMatch(costs -> costs.getPointInTime() == T0 && costs.getCostValue() == 0.08));
 	}
 
 	/** A calculation with constant losses of 400 W. */
@@ -275,12 +408,12 @@ class EvaluationProcessTest {
 	void configurationErrorsAndNodeLocks() {
 		EvaluationProcess process = this.omc.getEvaluationProcess();
 		assertNull(process.hasConfigurationErrors());
-		this.omc.getEvaluationStateList().get(1).setGlobalTime(T0);
-		assertNotNull(process.hasConfigurationErrors());
-		((TechnicalSystemState) this.omc.getEvaluationStateList().get(0)).setStateID("Unknown");
-		assertNotNull(process.hasConfigurationErrors());
+		this.omc.getEvaluationStateList().get(1).setGlobalTime(T0 - MIN15);
+		assertTrue(process.hasConfigurationErrors().contains("end time"));
+		this.omc.getEvaluationStateList().set(0, new TechnicalSystemStateTime());
+		assertTrue(process.hasConfigurationErrors().contains("initial state must be"));
 		this.omc.getEvaluationStateList().remove(1);
-		assertNotNull(process.hasConfigurationErrors());
+		assertTrue(process.hasConfigurationErrors().contains("At least"));
 
 		EvaluationGraphNode node = new EvaluationGraphNode(this.omc, process.getGraphForStateVariability(), new TechnicalSystemState());
 		Thread other = new Thread();

@@ -12,6 +12,7 @@ import energy.optionModel.TechnicalSystemStateEvaluation;
 import energy.schedule.persistence.ScheduleList_StorageHandler;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,12 +75,19 @@ class ScheduleControllerTest {
 	}
 
 	@Test
-	void saveAndLoadThroughXmlAndSomFilesKeepTheChain() {
+	void saveAndLoadThroughXmlAndSomFilesKeepTheChain() throws Exception {
 		for (String suffix : new String[] { "xml", "som" }) {
 			ScheduleList sl = createScheduleList();
 			File file = new File(this.tempDir, "list." + suffix);
 			ScheduleList_StorageHandler slsh = new ScheduleList_StorageHandler();
 			assertTrue(slsh.saveScheduleAsFile(file, sl));
+			if (suffix.equals("xml")) {
+				// --- on disk in list form: three states, final first, no tree element ---
+				String xml = Files.readString(file.toPath());
+				assertEquals(4, xml.split("<TechnicalSystemStateList>").length, xml);
+				assertFalse(xml.contains("<TechnicalSystemStateEvaluation>"));
+				assertTrue(0 < xml.indexOf(">S2<") && xml.indexOf(">S2<") < xml.indexOf(">S0<"));
+			}
 			// --- the saved list is back in tree form ---
 			assertEquals(List.of("S2", "S1", "S0"), getChain(sl));
 

@@ -1,4 +1,4 @@
-// Stand-in for the host program's (Agent.GUI) CSV data panel; holds only what this program calls.
+// Stand-in for the agent-platform host program's CSV data panel; holds only what this program calls.
 package agentgui.core.common.csv;
 
 import java.awt.BorderLayout;

@@ -1,4 +1,4 @@
-// Stand-in for the host program's (Agent.GUI) ontology instance editor dialog; holds only what this program calls.
+// Stand-in for the agent-platform host program's ontology instance editor dialog; holds only what this program calls.
 package agentgui.core.ontologies.gui;
 
 import java.awt.BorderLayout;

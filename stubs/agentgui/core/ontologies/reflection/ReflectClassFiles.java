@@ -1,4 +1,4 @@
-// Stand-in for the host program (Agent.GUI) class-file reflection; holds only what this program calls.
+// Stand-in for the agent-platform host program class-file reflection; holds only what this program calls.
 package agentgui.core.ontologies.reflection;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the host program (Agent.GUI): holds only what this program calls.
+// Stand-in for the agent-platform host program: holds only what this program calls.
 package agentgui.envModel.graph.networkModel;
 
 import agentgui.envModel.graph.controller.GraphEnvironmentController;

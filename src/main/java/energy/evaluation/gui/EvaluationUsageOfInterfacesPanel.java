@@ -2,6 +2,8 @@ package energy.evaluation.gui;
 
 import energy.DisplayHelper;
 import energy.OptionModelController;
+import energy.optionModel.StorageInterface;
+import energy.optionModel.TechnicalInterface;
 import energy.optionModel.TechnicalSystemState;
 
 import java.awt.BorderLayout;
@@ -91,13 +93,21 @@ public class EvaluationUsageOfInterfacesPanel extends JPanel {
 	 * @param interfaceID the interface ID
 	 */
 	private void editStorageLoad(String interfaceID) {
+		TechnicalInterface ti = this.optionModelController.getTechnicalInterface(this.optionModelController.getTechnicalInterfaceConfiguration(this.technicalSystemState.getConfigID()), interfaceID);
+		if (ti instanceof StorageInterface==false) return;
 		TechnicalSystemState.StorageLoads storageLoads = this.optionModelController.getStorageLoads(this.technicalSystemState, interfaceID);
-		if (storageLoads==null) return;
+		if (storageLoads==null) {
+			// --- A state without a load for the storage starts from the storage's current load ---
+			storageLoads = new TechnicalSystemState.StorageLoads();
+			storageLoads.setInterfaceID(interfaceID);
+			storageLoads.setStorageLoad(this.optionModelController.copyEnergyAmount(((StorageInterface) ti).getCurrentLoad()));
+		}
 		EnergyAmount4StorageLoadDialog dialog = new EnergyAmount4StorageLoadDialog(this.optionModelController.getGlobalInfo().getOwnerFrameForComponent(this), this.optionModelController, this);
 		dialog.setStorageLoads(storageLoads);
 		dialog.setVisible(true);
 		if (dialog.isCanceled()==false) {
 			dialog.getEnergyAmount4StorageLoad();
+			if (this.technicalSystemState.getStorageLoads().contains(storageLoads)==false) this.technicalSystemState.getStorageLoads().add(storageLoads);
 			this.setTechnicalSystemState(this.technicalSystemState);
 		}
 		dialog.dispose();

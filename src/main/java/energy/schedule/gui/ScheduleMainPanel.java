@@ -143,7 +143,7 @@ public class ScheduleMainPanel extends JPanel implements ActionListener {
 
 	// --- integrated modes ---
 	/**
-	 * Sets that this panel is embedded in Agent.GUI (no Save and Exit).
+	 * Sets that this panel is embedded in the agent-platform host (no Save and Exit).
 	 */
 	public void setAgentGuiIntegrated() {
 		this.getJToolBar().remove(this.getJButtonSaveFile());
@@ -153,7 +153,7 @@ public class ScheduleMainPanel extends JPanel implements ActionListener {
 		this.isAgentGuiIntegrated = true;
 	}
 	/**
-	 * Returns if this panel is embedded in Agent.GUI.
+	 * Returns if this panel is embedded in the agent-platform host.
 	 * @return true, if agent GUI integrated
 	 */
 	public boolean isAgentGuiIntegrated() {

@@ -11,6 +11,8 @@ import java.util.List;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 
@@ -33,6 +35,8 @@ import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.TechnicalSystemStateTime;
 import energy.optionModel.TimeUnit;
 import energy.optionModel.gui.components.DateTimeWidget;
+import energy.optionModel.gui.components.SIPrefixComboBox;
+import energy.optionModel.gui.components.SIPrefixComboElement;
 
 /** Job W2: editing the evaluation states in the state panels of the evaluation view. */
 class EvaluationStatesEditTest {
@@ -138,6 +142,14 @@ class EvaluationStatesEditTest {
 		assertEquals(6, power.getValue());
 		assertEquals(6, ioList.getValueAt(0, 5));
 		assertEquals(List.of(ValueChanged.IOlist), events);
+	}
+
+	@Test
+	void storageLoadPrefixBoxShowsThePrefixOnly() {
+		SIPrefixComboBox box = new SIPrefixComboBox();
+		box.setEnergyUnitFactorPrefixSI(EnergyUnitFactorPrefixSI.KILO_K_3);
+		JLabel shown = (JLabel) box.getRenderer().getListCellRendererComponent(new JList<SIPrefixComboElement>(), (SIPrefixComboElement) box.getSelectedItem(), -1, false, false);
+		assertEquals("k", shown.getText(), "the storage load dialog puts \"W\" and the time unit behind it");
 	}
 
 	@Test

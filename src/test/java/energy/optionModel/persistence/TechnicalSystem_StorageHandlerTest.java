@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3-B6: technical system as XML file (JAXB context of GlobalInfo), as Base64 string and as
- * serial clone; a file of another kind reaches the handler's error message.
+ * Jobs B3-B6: technical system (two interface configurations) as XML file (JAXB context of GlobalInfo),
+ * as Base64 string and as serial clone; a file of another kind reaches the handler's error message.
  */
 class TechnicalSystem_StorageHandlerTest {
 
@@ -62,6 +62,12 @@ class TechnicalSystem_StorageHandlerTest {
 		state.getEnergyFlows().add(ef);
 		tic.getSystemStates().add(state);
 		ts.getInterfaceConfigurations().add(tic);
+		TechnicalInterfaceConfiguration tic2 = new TechnicalInterfaceConfiguration();
+		tic2.setConfigID("Config2");
+		State off = new State();
+		off.setStateID("Off");
+		tic2.getSystemStates().add(off);
+		ts.getInterfaceConfigurations().add(tic2);
 		SystemVariableDefinitionDouble svd = new SystemVariableDefinitionDouble();
 		svd.setVariableID("Temp");
 		svd.setSetPoint(true);
@@ -95,6 +101,8 @@ class TechnicalSystem_StorageHandlerTest {
 		assertEquals(5.5, si.getCapacity().getValue());
 		assertEquals(EnergyUnitFactorPrefixSI.KILO_K_3, si.getCapacity().getSIPrefix());
 		assertEquals(TimeUnit.HOUR_H, si.getCapacity().getTimeUnit());
+		assertEquals(2, ts.getInterfaceConfigurations().size());
+		assertEquals("Off", ts.getInterfaceConfigurations().get(1).getSystemStates().get(0).getStateID());
 		State state = tic.getSystemStates().get(0);
 		assertTrue(state.getStateTransitions().get(0).getMinDuration() instanceof DurationCalculated);
 		assertEquals(2000, ((EnergyFlowInWatt) ((EnergyFlow) state.getEnergyFlows().get(0)).getEnergyFlow()).getValue());

@@ -6,13 +6,17 @@ import agentgui.core.common.csv.CsvDataController;
 
 import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
+import energy.optionModel.FixedBoolean;
 import energy.optionModel.Schedule;
 import energy.optionModel.ScheduleList;
 import energy.optionModel.TechnicalSystemStateEvaluation;
 import energy.schedule.csv.ScheduleCsvImportSettings.InterfaceImportSettings;
+import energy.schedule.csv.ScheduleCsvImportSettings.VariableImportSettings;
+import energy.schedule.gui.csv.VariableImportConfigurationPanel.SystemVariableType;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.table.TableModel;
 
@@ -44,15 +48,18 @@ class ScheduleCsvImporterTest {
 
 	@Test
 	void csvRowsBecomeOneScheduleWithCumulatedEnergy() throws Exception {
-		TableModel csvData = this.readCsv("Time;State;Costs;Power\n"
-				+ "01.01.20 00:00:00;A;1.5;2000\n"
-				+ "01.01.20 00:15:00;B;2.5;2000\n"
-				+ "01.01.20 00:30:00;A;3.0;4000\n");
+		TableModel csvData = this.readCsv("Time;State;Costs;Power;Pump\n"
+				+ "01.01.20 00:00:00;A;1.5;2000;true\n"
+				+ "01.01.20 00:15:00;B;2.5;2000;false\n"
+				+ "01.01.20 00:30:00;A;3.0;4000;true\n");
 		ScheduleCsvImportSettings settings = createSettings();
 		InterfaceImportSettings iis = settings.addNewInterfaceImportSettings("Electricity");
 		iis.setEnergyCarrier(EnergyCarrier.ELECTRICITY);
 		iis.setEnergyFlowSIPrefix(EnergyUnitFactorPrefixSI.NONE_0);
 		iis.setColumnIndexForEnergyFlow(3);
+		VariableImportSettings vis = settings.addNewVariableImportSettings("Pump");
+		vis.setDataType(SystemVariableType.Boolean);
+		vis.setColumnIndexForDataColumn(4);
 
 		ScheduleCsvImporter importer = new ScheduleCsvImporter();
 		importer.setCurrentScheduleList(new ScheduleList());
@@ -73,6 +80,7 @@ class ScheduleCsvImporterTest {
 		assertEquals(0.5, middle.getUsageOfInterfaces().get(0).getEnergyAmountCumulated().getValue(), 1e-9);
 		assertEquals(1.5, last.getUsageOfInterfaces().get(0).getEnergyAmountCumulated().getValue(), 1e-9);
 		assertEquals(null, middle.getParent().getParent());
+		assertEquals(List.of(true, false), List.of(((FixedBoolean) last.getIOlist().get(0)).isValue(), ((FixedBoolean) middle.getIOlist().get(0)).isValue()));
 	}
 
 	@Test

@@ -885,17 +885,8 @@ public class EvaluationGraphPanel extends JPanel {
 		} 
 
 		// --- Determine positioning values on x- and y-axis --------
-		double moveX = 0d;
-		double moveY = 0d;
-
-		// The graph is only re-centred on an axis where its origin is not exactly 0.0. A graph
-		// that starts at 0 on an axis keeps its position on that axis.
-		if (rectGraph.getX()!=0.0) {
-			moveX = rectVis.getCenterX() - rectGraph.getCenterX();
-		}
-		if (rectGraph.getY()!=0.0) {
-			moveY = rectVis.getCenterY() - rectGraph.getCenterY();
-		}		
+		double moveX = rectVis.getCenterX() - rectGraph.getCenterX();
+		double moveY = rectVis.getCenterY() - rectGraph.getCenterY();
 		this.visView.getRenderContext().getMultiLayerTransformer().getTransformer(Layer.VIEW).translate(moveX, moveY);
 		
 		// A factor of 1 needs no scaling, and a factor of 0 would collapse the view, so both are

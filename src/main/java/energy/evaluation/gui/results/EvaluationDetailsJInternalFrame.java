@@ -94,7 +94,7 @@ public class EvaluationDetailsJInternalFrame extends JInternalFrame {
 		String strategy = schedule.getStrategyClass();
 		String name = strategy != null ? strategy.substring(strategy.lastIndexOf('.') + 1) : scheduleController.getScheduleList().getSystemID();
 		TechnicalSystemStateEvaluation tsse = schedule.getTechnicalSystemStateEvaluation();
-		String title = "Final State: " + (tsse == null ? "" : tsse.getStateID());
+		String title = "Final State: " + (tsse == null || tsse.getStateID() == null ? "" : tsse.getStateID());
 		return name == null || name.isEmpty() ? title : name + " - " + title;
 	}
 }

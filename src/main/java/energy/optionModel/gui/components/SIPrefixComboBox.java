@@ -1,8 +1,13 @@
 package energy.optionModel.gui.components;
 
+import energy.DisplayHelper;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 
+import java.awt.Component;
+
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Combo box to select an SI prefix for Watt.
@@ -18,6 +23,14 @@ public class SIPrefixComboBox extends JComboBox<SIPrefixComboElement> {
 		for (EnergyUnitFactorPrefixSI prefix : EnergyUnitFactorPrefixSI.values()) {
 			this.addItem(new SIPrefixComboElement(prefix));
 		}
+		// --- Only the prefix is shown: the storage load dialog puts the unit ("W") behind the box ---
+		this.setRenderer(new BasicComboBoxRenderer() {
+			private static final long serialVersionUID = 1L;
+			@Override
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				return super.getListCellRendererComponent(list, DisplayHelper.getDisplayTextForEnergyUnitFactorPrefixSI(((SIPrefixComboElement) value).getEnergyUnitFactorPrefixSI()), index, isSelected, cellHasFocus);
+			}
+		});
 	}
 
 	/**

@@ -12,6 +12,7 @@ import energy.optionModel.SystemVariableDefinitionBoolean;
 import energy.optionModel.SystemVariableDefinitionInteger;
 import energy.optionModel.TechnicalSystem;
 import energy.optionModel.TechnicalSystemState;
+import energy.validation.TechnicalSystemChecker;
 import energy.optionModel.gui.sysVariables.SystemVariablePanel.SystemVariableType;
 
 import java.awt.Component;
@@ -115,6 +116,33 @@ class SystemVariablePanelTest {
 		assertEquals(SystemVariableType.Integer, this.table.getValueAt(0, 5));
 		assertEquals(0, this.table.getValueAt(0, 7));
 		assertSame("-", this.table.getValueAt(0, 11));
+	}
+	
+	@Test
+	void integerBoundsAndControlRangeAreEditedInTheDefinition() {
+		this.clickButton(0);
+		((JComboBox<?>) this.editCell(0, 5)).setSelectedItem(SystemVariableType.Integer);
+		((JTextField) this.editCell(0, 8)).setText("3000");
+		this.panel.stopCellEditing();
+		((JCheckBox) this.editCell(0, 4)).doClick();
+		SystemVariableDefinitionInteger sysVarDef = (SystemVariableDefinitionInteger) this.list.get(0);
+		assertEquals(3000, sysVarDef.getValueMax());
+		assertEquals(3000, sysVarDef.getControlRange().getValueMax());
+		((JTextField) this.editCell(0, 12)).setText("2500");
+		this.panel.stopCellEditing();
+		assertEquals(2500, sysVarDef.getControlRange().getValueMax());
+		assertEquals(2500, this.table.getValueAt(0, 12));
+	}
+	
+	@Test
+	void emptyIDIsKeptByTheEditorAndRejectedByTheChecker() {
+		this.clickButton(0);
+		((JTextField) this.editCell(0, 0)).setText("");
+		this.panel.stopCellEditing();
+		assertEquals("", this.list.get(0).getVariableID());
+		TechnicalSystemChecker checker = new TechnicalSystemChecker(null);
+		checker.setAndCheckTechnicalSystem(this.omc.getTechnicalSystem());
+		assertTrue(checker.getTechnicalSystemMessages().stream().anyMatch(m -> m.getMessage().equals("I/O-List: Variabele with empty ID found!")));
 	}
 	
 }
