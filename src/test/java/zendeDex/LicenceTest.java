@@ -1,9 +1,11 @@
 package zendeDex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import licenceServer.LicenceServer;
+import zendeDex.service.AuthentificationService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -11,6 +13,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.xml.ws.Endpoint;
+import javax.xml.ws.soap.SOAPFaultException;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +30,8 @@ class LicenceTest {
 			// --- the client names the fixed address localhost:8080 ---
 			endpoint = Endpoint.publish("http://localhost:8080/eom/services/Authentification", new LicenceServer());
 			new Licence();
+			// --- the client itself gets the SOAP fault, no session ID ---
+			assertThrows(SOAPFaultException.class, () -> new AuthentificationService().getAuthentification().startSessionID("", ""));
 		} finally {
 			System.setErr(err);
 			if (endpoint!=null) endpoint.stop();
