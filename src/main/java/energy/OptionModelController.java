@@ -4,17 +4,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
-import javax.xml.bind.JAXBContext;
-import javax.xml.bind.JAXBException;
 
-import energy.optionModel.ObjectFactory;
 import energy.optionModel.AbstractEnergyFlow;
 import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EvaluationSettings;
@@ -81,7 +77,6 @@ public class OptionModelController extends OptionModelControllerBase implements 
 	private GlobalInfo globalInfo;
 	private TechnicalSystem technicalSystem;
 	private File currentFile;
-	private static JAXBContext jaxbContext;
 	private String technicalSystemReminder;
 	private SelectionModel selectionModel;
 	private GroupController groupController;
@@ -147,32 +142,19 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		return tssh.getTechnicalSystemFromBase64String(tssh.getTechnicalSystemAsBase64String(this.getTechnicalSystem()));
 	}
 	/**
-	 * Returns the technical system as XML, as it would be saved. Unlike a serialised snapshot, an
-	 * empty list the editor has touched equals the missing list of a new or loaded system.
-	 */
-	private String getTechnicalSystemAsXML() {
-		try {
-			if (jaxbContext == null) jaxbContext = JAXBContext.newInstance(GlobalInfo.getJAXBContextClasses());
-			StringWriter writer = new StringWriter();
-			jaxbContext.createMarshaller().marshal(new ObjectFactory().createTechnicalSystem(this.getTechnicalSystem()), writer);
-			return writer.toString();
-		} catch (JAXBException ex) {
-			ex.printStackTrace();
-			return null;
-		}
-	}
-	/**
-	 * Remembers the current state of the technical system as unchanged.
+	 * Remembers the current state of the technical system as unchanged, as the XML it would be saved
+	 * as: unlike a serialised snapshot, an empty list the editor has touched equals the missing list
+	 * of a new or loaded system.
 	 */
 	private void setTechnicalSystemReminder() {
-		this.technicalSystemReminder = this.getTechnicalSystemAsXML();
+		this.technicalSystemReminder = new TechnicalSystem_StorageHandler().getTechnicalSystemAsXMLString(this.getTechnicalSystem());
 	}
 	/**
 	 * Returns true if the technical system differs from the last loaded, saved or set state.
 	 * @return true if changed
 	 */
 	private boolean hasTechnicalSystemChanged() {
-		return Objects.equals(this.getTechnicalSystemAsXML(), this.technicalSystemReminder) == false;
+		return Objects.equals(new TechnicalSystem_StorageHandler().getTechnicalSystemAsXMLString(this.getTechnicalSystem()), this.technicalSystemReminder) == false;
 	}
 
 	/**

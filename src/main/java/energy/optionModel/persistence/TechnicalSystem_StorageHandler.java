@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.io.OutputStreamWriter;
 
@@ -143,16 +144,42 @@ public class TechnicalSystem_StorageHandler {
 	 */
 	public boolean saveTechnicalSystemAsFile(File file, TechnicalSystem ts) {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, false), techSysFileEncoding)) {
-			JAXBContext context = JAXBContext.newInstance(GlobalInfo.getJAXBContextClasses());
-			Marshaller marsh = context.createMarshaller();
-			marsh.setProperty(Marshaller.JAXB_ENCODING, techSysFileEncoding);
-			marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marsh.marshal(new ObjectFactory().createTechnicalSystem(ts), writer);
+			this.marshalTechnicalSystem(ts, writer);
 			return true;
 		} catch (JAXBException | IOException e) {
 			e.printStackTrace();
 		}
 		return false;
+	}
+
+	/**
+	 * Returns a technical system as the XML string that a file of it would hold.
+	 * @param ts the technical system
+	 * @return the XML string, or null if it could not be written
+	 */
+	public String getTechnicalSystemAsXMLString(TechnicalSystem ts) {
+		try {
+			StringWriter writer = new StringWriter();
+			this.marshalTechnicalSystem(ts, writer);
+			return writer.toString();
+		} catch (JAXBException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Writes a technical system as XML (JAXB, formatted) into the writer.
+	 * @param ts the technical system
+	 * @param writer the writer
+	 * @throws JAXBException if the technical system could not be written
+	 */
+	private void marshalTechnicalSystem(TechnicalSystem ts, Writer writer) throws JAXBException {
+		JAXBContext context = JAXBContext.newInstance(GlobalInfo.getJAXBContextClasses());
+		Marshaller marsh = context.createMarshaller();
+		marsh.setProperty(Marshaller.JAXB_ENCODING, techSysFileEncoding);
+		marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+		marsh.marshal(new ObjectFactory().createTechnicalSystem(ts), writer);
 	}
 
 	/**
