@@ -22,6 +22,7 @@ import energy.optionModel.TechnicalInterfaceConfiguration;
 import energy.optionModel.TechnicalSystem;
 import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.TechnicalSystemStateTime;
+import energy.optionModel.persistence.SerialClone;
 import energy.optionModel.persistence.TechnicalSystem_StorageHandler;
 import energy.optionModel.AbstractInputMeasurement;
 import energy.optionModel.FixedVariable;
@@ -36,6 +37,8 @@ import sollera.GroupController;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.function.BiFunction;
+import java.util.function.ToLongFunction;
 import energy.calculations.AbstractEvaluationCalculation;
 import energy.calculations.AbstractOptionModelCalculation;
 import energy.calculations.AbstractOptionModelCalculation.DurationType;
@@ -138,8 +141,7 @@ public class OptionModelController extends OptionModelControllerBase implements 
 	 * @return the copy
 	 */
 	public TechnicalSystem getTechnicalSystemCopy() {
-		TechnicalSystem_StorageHandler tssh = new TechnicalSystem_StorageHandler();
-		return tssh.getTechnicalSystemFromBase64String(tssh.getTechnicalSystemAsBase64String(this.getTechnicalSystem()));
+		return SerialClone.clone(this.getTechnicalSystem());
 	}
 	/**
 	 * Remembers the current state of the technical system as unchanged, as the XML it would be saved
@@ -225,16 +227,22 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		return JOptionPane.showConfirmDialog(owner, msg, "Overwrite?", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION;
 	}
 	/**
+	 * Saves the technical system to a file the user selects with the dialog of the given caption.
+	 */
+	private boolean saveOptionModelToSelectedFile(Container parentContainer, String caption) {
+		File fileSelected = new TechnicalSystem_StorageHandler().selectFile(parentContainer, caption, true);
+		if (fileSelected == null) return false;
+		if (fileSelected.exists() && this.isConfirmedOverwrite(parentContainer, fileSelected) == false) return false;
+		this.currentFile = fileSelected;
+		return this.saveOptionModel(parentContainer);
+	}
+	/**
 	 * Saves the technical system to a file selected by the user.
 	 * @param parentContainer the parent for the dialogs
 	 * @return true if saved
 	 */
 	public boolean saveOptionModelAs(Container parentContainer) {
-		File fileSelected = new TechnicalSystem_StorageHandler().selectFile(parentContainer, "Save File As", true);
-		if (fileSelected == null) return false;
-		if (fileSelected.exists() && this.isConfirmedOverwrite(parentContainer, fileSelected) == false) return false;
-		this.currentFile = fileSelected;
-		return this.saveOptionModel(parentContainer);
+		return this.saveOptionModelToSelectedFile(parentContainer, "Save File As");
 	}
 	/**
 	 * Saves the technical system to the current file (asks for a file if there is none).
@@ -242,14 +250,8 @@ public class OptionModelController extends OptionModelControllerBase implements 
 	 * @return true if saved
 	 */
 	public boolean saveOptionModel(Container parentContainer) {
-		TechnicalSystem_StorageHandler tssh = new TechnicalSystem_StorageHandler();
-		if (this.currentFile == null) {
-			File fileSelected = tssh.selectFile(parentContainer, "Save File", true);
-			if (fileSelected == null) return false;
-			if (fileSelected.exists() && this.isConfirmedOverwrite(parentContainer, fileSelected) == false) return false;
-			this.currentFile = fileSelected;
-		}
-		boolean saved = tssh.saveTechnicalSystemAsFile(this.currentFile, this.getTechnicalSystem());
+		if (this.currentFile == null) return this.saveOptionModelToSelectedFile(parentContainer, "Save File");
+		boolean saved = new TechnicalSystem_StorageHandler().saveTechnicalSystemAsFile(this.currentFile, this.getTechnicalSystem());
 		if (saved) this.setTechnicalSystemReminder();
 		return saved;
 	}
@@ -688,12 +690,9 @@ public class OptionModelController extends OptionModelControllerBase implements 
 	public void sortEvaluationStateList(List<TechnicalSystemStateTime> list) {
 		Collections.sort(list, TechnicalSystemStateHelper.getComparatorGlobalTime());
 	}
-	/** @return the index of the (identical) evaluation state in the list, -1 if absent */
+	/** @return the index of the (identical: the model classes keep Object.equals) evaluation state in the list, -1 if absent */
 	public int getIndexOfEvaluationState(List<TechnicalSystemStateTime> list, TechnicalSystemStateTime tsst) {
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i) == tsst) return i;
-		}
-		return -1;
+		return list.indexOf(tsst);
 	}
 	/** Appends a new target state one hour after the last evaluation state and returns it. */
 	public TechnicalSystemStateTime addEvaluationState() {
@@ -834,19 +833,28 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		InputMeasurement imNew = new InputMeasurement();
 		imNew.setVariableID(im.getVariableID());
 		imNew.setStepSeries(im.isStepSeries());
-		long first = im.getInputMeasurementByTimeSeries().get(0).getPointInTime();
-		for (long day = Math.floorDiv(start - first, DAY_MS) - 1; day <= Math.floorDiv(end - first, DAY_MS) + 1; day++) {
-			for (InputMeasurementByTime imbt : im.getInputMeasurementByTimeSeries()) {
-				if (imbt.getPointInTime() >= first + DAY_MS) break;
-				InputMeasurementByTime imbtNew = new InputMeasurementByTime();
-				imbtNew.setPointInTime(imbt.getPointInTime() + day * DAY_MS);
-				imbtNew.setValue(this.copyFixedVariable(imbt.getValue()));
-				imNew.getInputMeasurementByTimeSeries().add(imbtNew);
-			}
-		}
+		this.repeatFirstDay(im.getInputMeasurementByTimeSeries(), InputMeasurementByTime::getPointInTime, (imbt, shift) -> {
+			InputMeasurementByTime imbtNew = new InputMeasurementByTime();
+			imbtNew.setPointInTime(imbt.getPointInTime() + shift);
+			imbtNew.setValue(this.copyFixedVariable(imbt.getValue()));
+			return imbtNew;
+		}, imNew.getInputMeasurementByTimeSeries(), start, end);
 		return imNew;
 	}
 	private static final long DAY_MS = 24 * HOUR_MS;
+	/**
+	 * Adds to the target the shifted copies of the first day of the series, for every whole-day
+	 * shift that covers [start, end] (one day more at either end).
+	 */
+	private <T> void repeatFirstDay(List<T> series, ToLongFunction<T> pointInTime, BiFunction<T, Long, T> copyShiftedBy, List<T> target, long start, long end) {
+		long first = pointInTime.applyAsLong(series.get(0));
+		for (long day = Math.floorDiv(start - first, DAY_MS) - 1; day <= Math.floorDiv(end - first, DAY_MS) + 1; day++) {
+			for (T item : series) {
+				if (pointInTime.applyAsLong(item) >= first + DAY_MS) break;
+				target.add(copyShiftedBy.apply(item, day * DAY_MS));
+			}
+		}
+	}
 	/**
 	 * For DAILY: a new cost function that repeats the first day of the series, shifted by whole days, over [start, end].
 	 * @return the repeated cost function, null for other repetitions
@@ -855,16 +863,12 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		if (dataRepetition != DataRepetition.DAILY) return null;
 		CostFunction cfNew = new CostFunction();
 		cfNew.setStepSeries(costFunction.isStepSeries());
-		long first = costFunction.getCostsByTimeSeries().get(0).getPointInTime();
-		for (long day = Math.floorDiv(start - first, DAY_MS) - 1; day <= Math.floorDiv(end - first, DAY_MS) + 1; day++) {
-			for (CostsByTime cbt : costFunction.getCostsByTimeSeries()) {
-				if (cbt.getPointInTime() >= first + DAY_MS) break;
-				CostsByTime cbtNew = new CostsByTime();
-				cbtNew.setPointInTime(cbt.getPointInTime() + day * DAY_MS);
-				cbtNew.setCostValue(cbt.getCostValue());
-				cfNew.getCostsByTimeSeries().add(cbtNew);
-			}
-		}
+		this.repeatFirstDay(costFunction.getCostsByTimeSeries(), CostsByTime::getPointInTime, (cbt, shift) -> {
+			CostsByTime cbtNew = new CostsByTime();
+			cbtNew.setPointInTime(cbt.getPointInTime() + shift);
+			cbtNew.setCostValue(cbt.getCostValue());
+			return cbtNew;
+		}, cfNew.getCostsByTimeSeries(), start, end);
 		return cfNew;
 	}
 	/** @return the cost function (not a calculated one) of the cost model for carrier and direction, or null */

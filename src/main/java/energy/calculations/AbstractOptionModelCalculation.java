@@ -1,12 +1,10 @@
 package energy.calculations;
 
 import energy.OptionModelController;
+import energy.evaluation.TechnicalSystemStateHelper;
 import energy.optionModel.Duration;
 import energy.optionModel.EnergyFlowGradient;
 import energy.optionModel.EnergyFlowInWatt;
-import energy.optionModel.FixedBoolean;
-import energy.optionModel.FixedDouble;
-import energy.optionModel.FixedInteger;
 import energy.optionModel.FixedVariable;
 import energy.optionModel.TechnicalInterface;
 import energy.optionModel.TechnicalSystemStateEvaluation;
@@ -74,15 +72,9 @@ public abstract class AbstractOptionModelCalculation {
 		if (io1.size() != io2.size()) return false;
 		for (int i = 0; i < io1.size(); i++) {
 			FixedVariable fv2 = this.optionModelController.getVariableState(io2, io1.get(i).getVariableID());
-			if (fv2 == null || !Objects.equals(valueOf(io1.get(i)), valueOf(fv2))) return false;
+			if (fv2 == null || !Objects.equals(TechnicalSystemStateHelper.getFixedVariableValue(io1.get(i)), TechnicalSystemStateHelper.getFixedVariableValue(fv2))) return false;
 		}
 		return true;
-	}
-
-	private static Object valueOf(FixedVariable fv) {
-		if (fv instanceof FixedBoolean) return ((FixedBoolean) fv).isValue();
-		if (fv instanceof FixedInteger) return ((FixedInteger) fv).getValue();
-		return fv instanceof FixedDouble ? ((FixedDouble) fv).getValue() : null;
 	}
 
 }

@@ -849,12 +849,11 @@ public abstract class AbstractEvaluationStrategy {
 		if (tsse == null) return null;
 		if (tsse.getStateID() == null) return null;
 
-		TechnicalSystemStateEvaluation tsseWork, tsseFound = null;
+		TechnicalSystemStateEvaluation tsseWork;
 
 		tsseWork = tsse;
 		// Walks up while the parent has the same state ID, to the earliest step of that state.
 		while (isEqualEvaluationState(tsseWork, tsseWork.getParent())) {
-			tsseFound = tsseWork;
 			tsseWork = tsseWork.getParent();
 		}
 

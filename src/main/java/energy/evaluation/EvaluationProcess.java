@@ -89,10 +89,7 @@ public class EvaluationProcess {
 			if (tsse.getStorageLoads().isEmpty()) {
 				for (StorageInterface si : this.optionModelController.getStorageInterfaces(this.getTechnicalInterfaceConfiguration(tsse))) {
 					if (si.getCurrentLoad() == null) continue;
-					TechnicalSystemState.StorageLoads sl = new TechnicalSystemState.StorageLoads();
-					sl.setInterfaceID(si.getInterfaceID());
-					sl.setStorageLoad(this.optionModelController.copyEnergyAmount(si.getCurrentLoad()));
-					tsse.getStorageLoads().add(sl);
+					this.optionModelController.getOrCreateStorageLoads(tsse, si.getInterfaceID()).setStorageLoad(this.optionModelController.copyEnergyAmount(si.getCurrentLoad()));
 				}
 			}
 			this.initialTSSE = tsse;
@@ -146,9 +143,10 @@ public class EvaluationProcess {
 	 */
 	public boolean updateToValidStorageLoadsForStateIdentificationIfNeeded(TechnicalSystemStateDeltaEvaluation delta) {
 		TechnicalSystemStateEvaluation tsse = delta.getTechnicalSystemStateEvaluation();
+		TechnicalInterfaceConfiguration tic = this.getTechnicalInterfaceConfiguration(tsse);
 		boolean valid = true;
-		for (StorageInterface si : this.optionModelController.getStorageInterfaces(this.getTechnicalInterfaceConfiguration(tsse))) {
-			EnergyAmount load = this.getStorageLoadAfterStep(tsse.getParent(), si, delta);
+		for (StorageInterface si : this.optionModelController.getStorageInterfaces(tic)) {
+			EnergyAmount load = this.getStorageLoadAfterStep(tic, tsse.getParent(), si, delta);
 			if (load == null) continue;
 			if (si.isStateIdentifier() && si.getStateIdentifierPrecision() > 0) {
 				load.setValue(GlobalInfo.roundToPrecisionStep(load.getValue(), si.getStateIdentifierPrecision()));
@@ -162,12 +160,11 @@ public class EvaluationProcess {
 		return valid;
 	}
 
-	/** Returns the load before the step plus the step's amounts of the storage's carrier, null if there is no load before. */
-	private EnergyAmount getStorageLoadAfterStep(TechnicalSystemState tssBefore, StorageInterface si, TechnicalSystemStateDeltaEvaluation delta) {
+	/** Returns the load before the step plus the step's amounts of the interfaces of the configuration with the storage's carrier, null if there is no load before. */
+	private EnergyAmount getStorageLoadAfterStep(TechnicalInterfaceConfiguration tic, TechnicalSystemState tssBefore, StorageInterface si, TechnicalSystemStateDeltaEvaluation delta) {
 		TechnicalSystemState.StorageLoads slBefore = this.optionModelController.getStorageLoads(tssBefore, si.getInterfaceID());
 		if (slBefore == null || slBefore.getStorageLoad() == null) return null;
 		EnergyAmount sum = null;
-		TechnicalInterfaceConfiguration tic = this.getTechnicalInterfaceConfiguration(tssBefore);
 		for (TechnicalInterface ti : this.optionModelController.getTechnicalInterfacesByEnergyCarrier(tic, si.getEnergyCarrier())) {
 			sum = this.optionModelController.sumUpEnergyAmounts(sum, delta.getTechnicalInterfaceDeltas().get(ti.getInterfaceID()).getDeltaEnergyAmountAndCosts().getEnergyAmount());
 		}
@@ -183,12 +180,10 @@ public class EvaluationProcess {
 		tsseNext.setParent(tsseOld);
 		tsseNext.setGlobalTime(tsseOld.getGlobalTime() + tsseNext.getStateTime());
 		tsseNext.getStorageLoads().clear();
+		TechnicalInterfaceConfiguration tic = this.getTechnicalInterfaceConfiguration(tsseOld);
 		for (TechnicalSystemState.StorageLoads slOld : tsseOld.getStorageLoads()) {
-			StorageInterface si = (StorageInterface) this.optionModelController.getTechnicalInterface(this.getTechnicalInterfaceConfiguration(tsseOld), slOld.getInterfaceID());
-			TechnicalSystemState.StorageLoads sl = new TechnicalSystemState.StorageLoads();
-			sl.setInterfaceID(slOld.getInterfaceID());
-			sl.setStorageLoad(this.getStorageLoadAfterStep(tsseOld, si, delta));
-			tsseNext.getStorageLoads().add(sl);
+			StorageInterface si = (StorageInterface) this.optionModelController.getTechnicalInterface(tic, slOld.getInterfaceID());
+			this.optionModelController.getOrCreateStorageLoads(tsseNext, slOld.getInterfaceID()).setStorageLoad(this.getStorageLoadAfterStep(tic, tsseOld, si, delta));
 		}
 		CostModel costModel = this.optionModelController.getCostModel();
 		if (costModel != null && costModel.getStateCostFunction() != null && costModel.getStateCostFunction().getCalculationClass() != null) {

@@ -50,6 +50,13 @@ public class TechnicalSystemStateHelper {
 		return Comparator.comparingDouble(TechnicalSystemStateEvaluation::getResultingCosts);
 	}
 
+	/** Returns the boxed value of a fixed variable (Boolean, Integer or Double), or null. */
+	public static Object getFixedVariableValue(FixedVariable fv) {
+		if (fv instanceof FixedBoolean) return ((FixedBoolean) fv).isValue();
+		if (fv instanceof FixedInteger) return ((FixedInteger) fv).getValue();
+		return fv instanceof FixedDouble ? ((FixedDouble) fv).getValue() : null;
+	}
+
 	/** Returns the multi-line text form of the state. */
 	public static String toString(TechnicalSystemState tss) {
 		return toString(tss, true);
@@ -68,8 +75,7 @@ public class TechnicalSystemStateHelper {
 		sb.append("Global Time: ").append(new Date(tss.getGlobalTime())).append(sep);
 		sb.append("State Time: ").append(tss.getStateTime()).append(" ms");
 		for (FixedVariable fv : tss.getIOlist()) {
-			Object value = fv instanceof FixedBoolean ? ((FixedBoolean) fv).isValue() : fv instanceof FixedInteger ? (Object) ((FixedInteger) fv).getValue() : fv instanceof FixedDouble ? (Object) ((FixedDouble) fv).getValue() : null;
-			sb.append(sep).append(fv.getVariableID()).append(" = ").append(value);
+			sb.append(sep).append(fv.getVariableID()).append(" = ").append(getFixedVariableValue(fv));
 		}
 		for (TechnicalSystemState.StorageLoads sl : tss.getStorageLoads()) {
 			sb.append(sep).append("Storage ").append(sl.getInterfaceID()).append(": ").append(DisplayHelper.getDisplayTextForEnergyAmount(sl.getStorageLoad()));

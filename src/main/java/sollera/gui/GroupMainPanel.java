@@ -84,7 +84,7 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 	 * @param parentJFrame the parent JFrame
 	 */
 	public GroupMainPanel(JFrame parentJFrame) {
-		this.groupController = new GroupController();
+		this();
 		this.parentFrame = parentJFrame;
 		// Closing is left to closeOptionModelGUI, so the window stays open when the group is not closable.
 		parentJFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
@@ -93,7 +93,6 @@ public class GroupMainPanel extends JPanel implements Observer, ActionListener {
 				GroupMainPanel.this.closeOptionModelGUI();
 			}
 		});
-		this.initialize();
 	}
 
 	/**

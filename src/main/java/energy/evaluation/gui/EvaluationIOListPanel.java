@@ -1,10 +1,8 @@
 package energy.evaluation.gui;
 
 import energy.GlobalInfo;
+import energy.evaluation.TechnicalSystemStateHelper;
 import energy.OptionModelController;
-import energy.optionModel.FixedBoolean;
-import energy.optionModel.FixedDouble;
-import energy.optionModel.FixedInteger;
 import energy.optionModel.FixedVariable;
 import energy.optionModel.RangeDouble;
 import energy.optionModel.RangeInteger;
@@ -103,7 +101,7 @@ public class EvaluationIOListPanel extends JPanel {
 				public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 					Object display = value;
 					if (value instanceof FixedVariable) {
-						display = column==0 ? ((FixedVariable) value).getVariableID() : getFixedValue((FixedVariable) value);
+						display = column==0 ? ((FixedVariable) value).getVariableID() : TechnicalSystemStateHelper.getFixedVariableValue((FixedVariable) value);
 					}
 					super.getTableCellRendererComponent(table, display, isSelected, hasFocus, row, column);
 					GlobalInfo.setTableCellColors(table, this, isSelected, hasFocus, row);
@@ -116,18 +114,6 @@ public class EvaluationIOListPanel extends JPanel {
 			jTableIOList.getColumnModel().getColumn(5).setCellEditor(new EvaluationIOListEditor(this.optionModelController, this));
 		}
 		return jTableIOList;
-	}
-
-	/**
-	 * Returns the boxed value of a fixed variable.
-	 * @param fv the fixed variable
-	 * @return the value as Boolean, Integer or Double
-	 */
-	private static Object getFixedValue(FixedVariable fv) {
-		if (fv instanceof FixedBoolean) return ((FixedBoolean) fv).isValue();
-		if (fv instanceof FixedInteger) return ((FixedInteger) fv).getValue();
-		if (fv instanceof FixedDouble) return ((FixedDouble) fv).getValue();
-		return null;
 	}
 
 	/**
@@ -154,7 +140,7 @@ public class EvaluationIOListPanel extends JPanel {
 				row.add("Boolean");
 			}
 			row.add(svd!=null && svd.isSetPoint());
-			row.add(getFixedValue(fv));
+			row.add(TechnicalSystemStateHelper.getFixedVariableValue(fv));
 			this.getTableModelIOList().addRow(row);
 		}
 	}
@@ -198,7 +184,7 @@ public class EvaluationIOListPanel extends JPanel {
 				}
 			}
 		}
-		model.setSelectedItem(getFixedValue(fv));
+		model.setSelectedItem(TechnicalSystemStateHelper.getFixedVariableValue(fv));
 		return model;
 	}
 }

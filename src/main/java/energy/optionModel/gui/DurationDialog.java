@@ -31,8 +31,7 @@ public class DurationDialog extends JDialog {
 	
 	private JRadioButton jRadioButtonConstant;
 	private JRadioButton jRadioButtonCalculated;
-	private JTextField jTextFieldValue;
-	private TimeUnitComboBox timeUnitComboBox;
+	private DurationPanel durationPanel;
 	private JButton jButtonOK;
 	private JButton jButtonCancel;
 	
@@ -53,8 +52,7 @@ public class DurationDialog extends JDialog {
 		
 		JPanel panelConstant = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panelConstant.add(this.getJRadioButtonConstant());
-		panelConstant.add(this.getJTextFieldValue());
-		panelConstant.add(this.getTimeUnitComboBox());
+		panelConstant.add(this.getDurationPanel());
 		JPanel panelCenter = new JPanel(new BorderLayout());
 		panelCenter.add(panelConstant, BorderLayout.CENTER);
 		panelCenter.add(this.getJRadioButtonCalculated(), BorderLayout.SOUTH);
@@ -78,18 +76,11 @@ public class DurationDialog extends JDialog {
 		}
 		return jRadioButtonCalculated;
 	}
-	private JTextField getJTextFieldValue() {
-		if (jTextFieldValue==null) {
-			jTextFieldValue = new JTextField(10);
-			jTextFieldValue.addKeyListener(new KeyAdapter4Numbers(false));
+	private DurationPanel getDurationPanel() {
+		if (durationPanel==null) {
+			durationPanel = new DurationPanel();
 		}
-		return jTextFieldValue;
-	}
-	private TimeUnitComboBox getTimeUnitComboBox() {
-		if (timeUnitComboBox==null) {
-			timeUnitComboBox = new TimeUnitComboBox();
-		}
-		return timeUnitComboBox;
+		return durationPanel;
 	}
 	private JButton getJButtonOK() {
 		if (jButtonOK==null) {
@@ -139,8 +130,7 @@ public class DurationDialog extends JDialog {
 	 */
 	public void setDuration(Duration duration) {
 		this.getJRadioButtonConstant().setSelected(true);
-		this.getJTextFieldValue().setText(Long.toString(duration==null ? 0 : duration.getValue()));
-		this.getTimeUnitComboBox().setTimeUnit(duration==null ? TimeUnit.SECOND_S : duration.getUnit());
+		this.getDurationPanel().setDuration(duration);
 	}
 	
 	/**
@@ -149,15 +139,7 @@ public class DurationDialog extends JDialog {
 	 */
 	public AbstractDuration getDuration() {
 		if (this.getJRadioButtonCalculated().isSelected()==true) return new DurationCalculated();
-		// --- An empty or incomplete field ('-') counts as 0 ---
-		long value = 0;
-		try {
-			value = Long.parseLong(this.getJTextFieldValue().getText().trim());
-		} catch (NumberFormatException nfe) { }
-		Duration duration = new Duration();
-		duration.setValue(value);
-		duration.setUnit(this.getTimeUnitComboBox().getTimeUnit());
-		return duration;
+		return this.getDurationPanel().getDuration();
 	}
 	
 	/**
@@ -166,6 +148,49 @@ public class DurationDialog extends JDialog {
 	 */
 	public boolean isCanceled() {
 		return canceled;
+	}
+	
+	/**
+	 * Value field and time unit combo of a constant duration (also used by the gradient dialog).
+	 */
+	public static class DurationPanel extends JPanel {
+		
+		private static final long serialVersionUID = -6107394733213651412L;
+		
+		private JTextField jTextFieldValue = new JTextField(10);
+		private TimeUnitComboBox timeUnitComboBox = new TimeUnitComboBox();
+		
+		/**
+		 * Instantiates a new duration panel.
+		 */
+		public DurationPanel() {
+			super(new FlowLayout(FlowLayout.LEFT, 5, 0));
+			this.jTextFieldValue.addKeyListener(new KeyAdapter4Numbers(false));
+			this.add(this.jTextFieldValue);
+			this.add(this.timeUnitComboBox);
+		}
+		/**
+		 * Shows the duration (null is shown as 0 s).
+		 * @param duration the duration
+		 */
+		public void setDuration(Duration duration) {
+			this.jTextFieldValue.setText(Long.toString(duration==null ? 0 : duration.getValue()));
+			this.timeUnitComboBox.setTimeUnit(duration==null ? TimeUnit.SECOND_S : duration.getUnit());
+		}
+		/**
+		 * Returns a new duration from the fields; an empty or incomplete value ('-') counts as 0.
+		 * @return the duration
+		 */
+		public Duration getDuration() {
+			long value = 0;
+			try {
+				value = Long.parseLong(this.jTextFieldValue.getText().trim());
+			} catch (NumberFormatException nfe) { }
+			Duration duration = new Duration();
+			duration.setValue(value);
+			duration.setUnit(this.timeUnitComboBox.getTimeUnit());
+			return duration;
+		}
 	}
 	
 }

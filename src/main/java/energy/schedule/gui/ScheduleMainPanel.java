@@ -5,10 +5,7 @@ import energy.schedule.ScheduleController;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -16,7 +13,6 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
@@ -31,7 +27,7 @@ public class ScheduleMainPanel extends JPanel implements ActionListener {
 	private final Dimension jButtonSize = new Dimension(26, 26);
 
 	private ScheduleController scheduleController;
-	private Container parentWindowOrContainer;
+	private JFrame parentFrame;
 	private boolean isAgentGuiIntegrated;
 
 	private JToolBar jToolBar;
@@ -63,7 +59,7 @@ public class ScheduleMainPanel extends JPanel implements ActionListener {
 	 */
 	public ScheduleMainPanel(JFrame parentJFrame) {
 		this();
-		this.parentWindowOrContainer = parentJFrame;
+		this.parentFrame = parentJFrame;
 		parentJFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		parentJFrame.addWindowListener(new WindowAdapter() {
 			@Override
@@ -172,20 +168,13 @@ public class ScheduleMainPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Closes the schedule list GUI, if the schedule list is closable, and disposes the parent window.
+	 * Closes the schedule list GUI, if the schedule list is closable, and disposes the parent frame.
 	 * @return true, if closed
 	 */
 	public boolean closeOptionModelGUI() {
 		Component topComponent = this.scheduleController.getGlobalInfo().getTopParentComponent(this);
 		if (this.scheduleController.isClosable(topComponent) == false) return false;
-		Container parentContainer = this.parentWindowOrContainer;
-		if (parentContainer instanceof JInternalFrame) {
-			((JInternalFrame) parentContainer).dispose();
-		} else if (parentContainer instanceof Dialog) {
-			((Dialog) parentContainer).dispose();
-		} else if (parentContainer instanceof Frame) {
-			((Frame) parentContainer).dispose();
-		}
+		if (this.parentFrame != null) this.parentFrame.dispose();
 		return true;
 	}
 

@@ -3,10 +3,8 @@ package energy.evaluation.gui.results;
 import energy.GlobalInfo;
 import energy.OptionModelController;
 import energy.UnitConverter;
+import energy.evaluation.TechnicalSystemStateHelper;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
-import energy.optionModel.FixedBoolean;
-import energy.optionModel.FixedDouble;
-import energy.optionModel.FixedInteger;
 import energy.optionModel.FixedVariable;
 import energy.optionModel.TechnicalSystemState.UsageOfInterfaces;
 import energy.optionModel.TechnicalSystemStateEvaluation;
@@ -72,12 +70,11 @@ public class EvaluationDetailsChart {
 			case IOValues:
 				yLabel = "Value";
 				for (FixedVariable fv : tsse.getIOlist()) {
-					if (fv instanceof FixedBoolean) {
-						this.getSeries(dataset, fv.getVariableID()).addOrUpdate(time, ((FixedBoolean) fv).isValue() ? 1 : 0);
-					} else if (fv instanceof FixedInteger) {
-						this.getSeries(dataset, fv.getVariableID()).addOrUpdate(time, ((FixedInteger) fv).getValue());
-					} else if (fv instanceof FixedDouble) {
-						this.getSeries(dataset, fv.getVariableID()).addOrUpdate(time, ((FixedDouble) fv).getValue());
+					Object value = TechnicalSystemStateHelper.getFixedVariableValue(fv);
+					if (value instanceof Boolean) {
+						this.getSeries(dataset, fv.getVariableID()).addOrUpdate(time, (Boolean) value ? 1 : 0);
+					} else if (value instanceof Number) {
+						this.getSeries(dataset, fv.getVariableID()).addOrUpdate(time, ((Number) value).doubleValue());
 					}
 				}
 				break;

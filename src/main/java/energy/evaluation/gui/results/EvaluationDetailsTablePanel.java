@@ -2,9 +2,7 @@ package energy.evaluation.gui.results;
 
 import energy.DisplayHelper;
 import energy.OptionModelController;
-import energy.optionModel.FixedBoolean;
-import energy.optionModel.FixedDouble;
-import energy.optionModel.FixedInteger;
+import energy.evaluation.TechnicalSystemStateHelper;
 import energy.optionModel.FixedVariable;
 import energy.optionModel.TechnicalSystemStateEvaluation;
 
@@ -66,11 +64,8 @@ public class EvaluationDetailsTablePanel extends JPanel {
 	private String getIOValuesText(List<FixedVariable> ioList) {
 		StringBuilder text = new StringBuilder();
 		for (FixedVariable fv : ioList) {
-			Object value = null;
-			if (fv instanceof FixedBoolean) value = ((FixedBoolean) fv).isValue();
-			else if (fv instanceof FixedInteger) value = ((FixedInteger) fv).getValue();
-			else if (fv instanceof FixedDouble) value = ((FixedDouble) fv).getValue();
-			else continue;
+			Object value = TechnicalSystemStateHelper.getFixedVariableValue(fv);
+			if (value == null) continue;
 			text.append(text.length() > 0 ? ", " : "").append(fv.getVariableID()).append("=").append(value);
 		}
 		return text.toString();

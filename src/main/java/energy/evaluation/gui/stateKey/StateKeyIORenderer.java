@@ -21,6 +21,8 @@ public class StateKeyIORenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 3913402811652166624L;
 
+	private final JCheckBox jCheckBox = getCheckBox(false);
+
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		SystemVariableDefinition svd = (SystemVariableDefinition) table.getValueAt(row, 0);
@@ -35,7 +37,8 @@ public class StateKeyIORenderer extends DefaultTableCellRenderer {
 			value = getStateIdentifierPrecision(svd);
 			break;
 		}
-		JComponent component = value instanceof Boolean ? getCheckBox((Boolean) value) : (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if (value instanceof Boolean) this.jCheckBox.setSelected((Boolean) value);
+		JComponent component = value instanceof Boolean ? this.jCheckBox : (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		GlobalInfo.setTableCellColors(table, component, isSelected, hasFocus, row);
 		return component;
 	}

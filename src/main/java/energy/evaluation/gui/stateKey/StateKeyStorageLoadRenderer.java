@@ -7,6 +7,7 @@ import energy.optionModel.StorageInterface;
 
 import java.awt.Component;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -18,6 +19,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class StateKeyStorageLoadRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = -6797447203941325960L;
+
+	private final JCheckBox jCheckBox = StateKeyIORenderer.getCheckBox(false);
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
@@ -36,7 +39,8 @@ public class StateKeyStorageLoadRenderer extends DefaultTableCellRenderer {
 			value = si.getStateIdentifierPrecision();
 			break;
 		}
-		JComponent component = value instanceof Boolean ? StateKeyIORenderer.getCheckBox((Boolean) value) : (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		if (value instanceof Boolean) this.jCheckBox.setSelected((Boolean) value);
+		JComponent component = value instanceof Boolean ? this.jCheckBox : (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		GlobalInfo.setTableCellColors(table, component, isSelected, hasFocus, row);
 		return component;
 	}

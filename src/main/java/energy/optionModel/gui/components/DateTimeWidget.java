@@ -2,7 +2,6 @@ package energy.optionModel.gui.components;
 
 import java.awt.BorderLayout;
 import java.util.Date;
-import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -19,7 +18,6 @@ public class DateTimeWidget extends JPanel {
 	private static final long serialVersionUID = -3317950412964126538L;
 
 	private JSpinner jSpinnerDate;
-	private Vector<ChangeListener> changeListener = new Vector<ChangeListener>();
 	private boolean pauseListener;
 
 	/**
@@ -34,16 +32,6 @@ public class DateTimeWidget extends JPanel {
 		if (jSpinnerDate==null) {
 			jSpinnerDate = new JSpinner(new SpinnerDateModel());
 			jSpinnerDate.setEditor(new JSpinner.DateEditor(jSpinnerDate, "dd.MM.yyyy HH:mm:ss"));
-			jSpinnerDate.addChangeListener(new ChangeListener() {
-				@Override
-				public void stateChanged(ChangeEvent ce) {
-					if (pauseListener==true) return;
-					ChangeEvent ceWidget = new ChangeEvent(DateTimeWidget.this);
-					for (ChangeListener listener : new Vector<ChangeListener>(changeListener)) {
-						listener.stateChanged(ceWidget);
-					}
-				}
-			});
 		}
 		return jSpinnerDate;
 	}
@@ -53,7 +41,9 @@ public class DateTimeWidget extends JPanel {
 	 * @param listener the listener
 	 */
 	public void addChangeListener(ChangeListener listener) {
-		this.changeListener.add(listener);
+		this.getJSpinnerDate().addChangeListener(ce -> {
+			if (this.pauseListener==false) listener.stateChanged(new ChangeEvent(this));
+		});
 	}
 
 	/**

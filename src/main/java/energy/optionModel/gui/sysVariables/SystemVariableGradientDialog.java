@@ -2,9 +2,8 @@ package energy.optionModel.gui.sysVariables;
 
 import energy.GlobalInfo;
 import energy.optionModel.Duration;
-import energy.optionModel.TimeUnit;
+import energy.optionModel.gui.DurationDialog.DurationPanel;
 import energy.optionModel.gui.common.KeyAdapter4Numbers;
-import energy.optionModel.gui.components.TimeUnitComboBox;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -31,8 +30,7 @@ public class SystemVariableGradientDialog extends JDialog {
 	private Class<? extends Number> valueClass = Double.class;
 	
 	private JTextField jTextFieldValue;
-	private JTextField jTextFieldTime;
-	private TimeUnitComboBox timeUnitComboBox;
+	private DurationPanel durationPanel;
 	private JButton jButtonOK;
 	private JButton jButtonCancel;
 	
@@ -55,8 +53,7 @@ public class SystemVariableGradientDialog extends JDialog {
 		panelValue.add(new JLabel(this.unit==null ? "" : this.unit));
 		JPanel panelTime = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panelTime.add(new JLabel("per"));
-		panelTime.add(this.getJTextFieldTime());
-		panelTime.add(this.getTimeUnitComboBox());
+		panelTime.add(this.getDurationPanel());
 		JPanel panelCenter = new JPanel(new GridLayout(2, 1));
 		panelCenter.add(panelValue);
 		panelCenter.add(panelTime);
@@ -73,18 +70,11 @@ public class SystemVariableGradientDialog extends JDialog {
 		}
 		return jTextFieldValue;
 	}
-	private JTextField getJTextFieldTime() {
-		if (jTextFieldTime==null) {
-			jTextFieldTime = new JTextField(10);
-			jTextFieldTime.addKeyListener(new KeyAdapter4Numbers(false));
+	private DurationPanel getDurationPanel() {
+		if (durationPanel==null) {
+			durationPanel = new DurationPanel();
 		}
-		return jTextFieldTime;
-	}
-	private TimeUnitComboBox getTimeUnitComboBox() {
-		if (timeUnitComboBox==null) {
-			timeUnitComboBox = new TimeUnitComboBox();
-		}
-		return timeUnitComboBox;
+		return durationPanel;
 	}
 	private JButton getJButtonOK() {
 		if (jButtonOK==null) {
@@ -133,22 +123,14 @@ public class SystemVariableGradientDialog extends JDialog {
 	 * @param duration the gradient time
 	 */
 	public void setGradientTime(Duration duration) {
-		this.getJTextFieldTime().setText(Long.toString(duration==null ? 0 : duration.getValue()));
-		this.getTimeUnitComboBox().setTimeUnit(duration==null ? TimeUnit.SECOND_S : duration.getUnit());
+		this.getDurationPanel().setDuration(duration);
 	}
 	/**
 	 * Returns a new duration from the time fields.
 	 * @return the gradient time
 	 */
 	public Duration getGradientTime() {
-		long value = 0;
-		try {
-			value = Long.parseLong(this.getJTextFieldTime().getText().trim());
-		} catch (NumberFormatException nfe) { }
-		Duration duration = new Duration();
-		duration.setValue(value);
-		duration.setUnit(this.getTimeUnitComboBox().getTimeUnit());
-		return duration;
+		return this.getDurationPanel().getDuration();
 	}
 	
 	/**

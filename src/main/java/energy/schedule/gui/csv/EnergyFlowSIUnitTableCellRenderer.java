@@ -1,6 +1,5 @@
 package energy.schedule.gui.csv;
 
-import energy.DisplayHelper;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 import energy.optionModel.gui.components.SIPrefixComboElement;
 
@@ -18,8 +17,8 @@ public class EnergyFlowSIUnitTableCellRenderer extends DefaultTableCellRenderer 
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		EnergyUnitFactorPrefixSI prefix = value instanceof SIPrefixComboElement ? ((SIPrefixComboElement) value).getEnergyUnitFactorPrefixSI() : (EnergyUnitFactorPrefixSI) value;
-		String text = DisplayHelper.getDisplayTextForEnergyUnitFactorPrefixSI(prefix) + "W";
+		Object element = value instanceof SIPrefixComboElement ? value : new SIPrefixComboElement((EnergyUnitFactorPrefixSI) value);
+		String text = element.toString();
 		return super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
 	}
 }
