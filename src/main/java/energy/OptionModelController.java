@@ -245,14 +245,18 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		return this.saveOptionModelToSelectedFile(parentContainer, "Save File As");
 	}
 	/**
-	 * Saves the technical system to the current file (asks for a file if there is none).
+	 * Saves the technical system to the current file (asks for a file if there is none) and sends
+	 * {@link OptionModelNotification.Reason#ModelSaved}.
 	 * @param parentContainer the parent for the dialogs
 	 * @return true if saved
 	 */
 	public boolean saveOptionModel(Container parentContainer) {
 		if (this.currentFile == null) return this.saveOptionModelToSelectedFile(parentContainer, "Save File");
 		boolean saved = new TechnicalSystem_StorageHandler().saveTechnicalSystemAsFile(this.currentFile, this.getTechnicalSystem());
-		if (saved) this.setTechnicalSystemReminder();
+		if (saved) {
+			this.setTechnicalSystemReminder();
+			this.setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.ModelSaved, this.currentFile));
+		}
 		return saved;
 	}
 	/**

@@ -10,7 +10,7 @@ public class OptionModelNotification {
 	 * Reason for an OptionModelNotification.
 	 */
 	public enum Reason {
-		ModelNew, ModelLoaded, ErrorStateChanged,
+		ModelNew, ModelLoaded, ModelSaved, ErrorStateChanged,
 		TechnicalSystemIDChanged, TechnicalSystemDescriptionChanged,
 		TechnicalInterfaceConfigurationAdded, TechnicalInterfaceConfigurationEdited, TechnicalInterfaceConfigurationRemoved,
 		TechnicalInterfaceAdded, TechnicalInterfaceEdited, TechnicalInterfaceRemoved,

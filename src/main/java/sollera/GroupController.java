@@ -125,11 +125,13 @@ public class GroupController extends Observable implements EomController, Observ
         
         if (fileSelected != null) {
             try {
-                // The selection is cleared before the new group replaces the old one. If loading
-                // throws, the exception is only printed, and the selection stays reset while the
-                // old group is kept.
+                // A file that holds no group loads as null and leaves the group and its file as
+                // they are. Otherwise the selection is cleared before the new group replaces the
+                // old one.
+                TechnicalSystemGroup tsgLoaded = tssh.loadGroupFromFile(fileSelected);
+                if (tsgLoaded == null) return;
                 this.resetSelectionModel();
-                this.setTechnicalSystemGroup(tssh.loadGroupFromFile(fileSelected));
+                this.setTechnicalSystemGroup(tsgLoaded);
                 this.setCurrentFile(fileSelected);
                 
                 // GroupLoaded is sent after setCurrentFile() has already sent GroupFileChanged,

@@ -33,6 +33,7 @@ import energy.optionModel.TimeUnit;
 import sollera.calculation.GroupCalculation;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -178,6 +179,18 @@ class GroupControllerJobsTest {
 			gc.getTechnicalSystemGroup().getTechnicalSystem().setSystemDescription("edited");
 			assertTrue(gc.hasTechnicalSystemGroupChanged(), suffix);
 		}
+	}
+
+	@Test
+	void aFileThatHoldsNoGroupLeavesTheGroupAndItsFile(@TempDir Path dir) throws Exception {
+		GroupController gc = new GroupController();
+		GroupMember gm = gc.addTechnicalSystem();
+		File groupFile = dir.resolve("group.xml").toFile();
+		gc.setCurrentFile(groupFile);
+		File notAGroup = Files.writeString(dir.resolve("notes.xml"), "no group").toFile();
+		gc.loadOptionModelGroup(notAGroup);
+		assertEquals(List.of(gm), gc.getTechnicalSystemGroup().getGroupMember());
+		assertSame(groupFile, gc.getCurrentFile());
 	}
 
 	@Test

@@ -4,9 +4,13 @@ import energy.GlobalInfo;
 import energy.OptionModelController;
 import energy.UnitConverter;
 import energy.calculations.AbstractEvaluationCalculation;
+import energy.optionModel.AbstractEnergyFlow;
 import energy.optionModel.CostModel;
 import energy.optionModel.EnergyAmount;
+import energy.optionModel.EnergyFlow;
+import energy.optionModel.EnergyFlowInWattCalculated;
 import energy.optionModel.Schedule;
+import energy.optionModel.State;
 import energy.optionModel.StorageInterface;
 import energy.optionModel.SystemVariableDefinition;
 import energy.optionModel.SystemVariableDefinitionDouble;
@@ -248,7 +252,7 @@ public class EvaluationProcess {
 	}
 
 	/**
-	 * Checks the evaluation states.
+	 * Checks the evaluation states, and that a calculated energy flow has its calculation class.
 	 * @return null if the evaluation can start, else the error message
 	 */
 	public String hasConfigurationErrors() {
@@ -262,6 +266,17 @@ public class EvaluationProcess {
 		}
 		if (stateList.get(stateList.size() - 1).getGlobalTime() <= stateList.get(0).getGlobalTime()) {
 			return "The end time of the evaluation must be after the time of the initial state!";
+		}
+		for (TechnicalInterfaceConfiguration tic : this.optionModelController.getTechnicalSystem().getInterfaceConfigurations()) {
+			for (State state : tic.getSystemStates()) {
+				for (AbstractEnergyFlow aef : state.getEnergyFlows()) {
+					if (aef instanceof EnergyFlow && ((EnergyFlow) aef).getEnergyFlow() instanceof EnergyFlowInWattCalculated) {
+						// --- The calculated flows need the class for the individual calculations ---
+						if (this.optionModelController.createOptionModelCalculation() != null) return null;
+						return "State '" + state.getStateID() + "' holds a calculated energy flow, but the class for the individual calculations is missing!";
+					}
+				}
+			}
 		}
 		return null;
 	}

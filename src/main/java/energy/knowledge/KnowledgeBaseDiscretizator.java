@@ -186,7 +186,10 @@ public class KnowledgeBaseDiscretizator {
 			double min = rangeDouble.getValueMin();
 			double max = rangeDouble.getValueMax();
 			double step = ((FixedDouble)stepValue).getValue();
-			for (int k=1; min+k*step<max; k++) {
+			// The steps up to max are counted in whole numbers; the tolerance takes up the rounding
+			// error of the division, so that no value falls at max.
+			int stepCount = (int) Math.ceil((max-min)/step - 1e-9);
+			for (int k=1; k<stepCount; k++) {
 				double i = min+k*step;
 				List<FixedVariable> cloneStep = new ArrayList<FixedVariable>(fixedVariables);
 				FixedDouble fixedDouble = new FixedDouble();

@@ -106,10 +106,12 @@ public class ScheduleController extends Observable implements EomController {
 		this.scheduleListReminder = new ScheduleList_StorageHandler().getScheduleListAsXMLString(this.getScheduleList());
 	}
 	/**
-	 * Returns true if the schedule list has changed since the last save, load or reset.
+	 * Returns true if the schedule list has changed since the last save, load or reset, or if it
+	 * was imported from a CSV file.
 	 * @return true, if changed
 	 */
 	public boolean hasScheduleListChanged() {
+		if (this.scheduleListReminder == null) return true;
 		int currentHash = new ScheduleList_StorageHandler().getScheduleListAsXMLString(this.getScheduleList()).hashCode();
 		return currentHash != this.scheduleListReminder.hashCode();
 	}
@@ -147,9 +149,11 @@ public class ScheduleController extends Observable implements EomController {
 		if (fileSelected == null) return;
 		ScheduleList slLoaded = slsh.loadScheduleListFromFile(fileSelected, this);
 		if (slLoaded == null) return;
-		// --- CSV is imported only; it cannot be saved again ---
-		this.currentFile = fileSelected.getName().endsWith(".csv") ? null : fileSelected;
+		// --- CSV is imported only: no file holds the list yet, so it counts as changed ---
+		boolean isCsvImport = fileSelected.getName().endsWith(".csv");
+		this.currentFile = isCsvImport ? null : fileSelected;
 		this.setScheduleList(slLoaded);
+		if (isCsvImport) this.scheduleListReminder = null;
 		this.setChangedAndNotifyObservers(new ScheduleNotification(ScheduleNotification.Reason.ScheduleListLoaded, null));
 	}
 	/**

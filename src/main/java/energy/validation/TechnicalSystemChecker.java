@@ -610,7 +610,8 @@ public class TechnicalSystemChecker {
         }
         
         // All technical interfaces shuold have an energy flow:
-        List<AbstractEnergyFlow> energyFlowList = state.getEnergyFlows();
+        // A copy, since the check removes the flows of unknown interfaces from the state:
+        List<AbstractEnergyFlow> energyFlowList = new ArrayList<>(state.getEnergyFlows());
         for (AbstractEnergyFlow energyFlow : energyFlowList)
         {
             // Null entries in the flow list are skipped silently and do not count as a flow for

@@ -20,7 +20,7 @@ public class GroupApplicationFrame extends JFrame {
 		this.setTitle("Technical System Group");
 		this.setIconImage(GlobalInfo.getImageIcon("Application.gif").getImage());
 		this.setContentPane(new GroupMainPanel(this));
-		this.setSize(new Dimension(1000, 700));
+		this.setSize(new Dimension(1400, 700));
 		this.setLocationRelativeTo(null);
 		this.setVisible(true);
 	}

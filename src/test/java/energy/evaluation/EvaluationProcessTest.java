@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import energy.GlobalInfo;
 import energy.OptionModelController;
 import energy.calculations.AbstractOptionModelCalculation;
+import energy.optionModel.AbstractEnergyFlowInWatt;
 import energy.optionModel.Connectivity;
 import energy.optionModel.CostFunction;
 import energy.optionModel.CostModel;
@@ -35,6 +36,7 @@ import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EnergyFlow;
 import energy.optionModel.EnergyFlowGradient;
 import energy.optionModel.EnergyFlowInWatt;
+import energy.optionModel.EnergyFlowInWattCalculated;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 import energy.optionModel.FixedDouble;
 import energy.optionModel.FixedInteger;
@@ -408,6 +410,12 @@ class EvaluationProcessTest {
 	void configurationErrorsAndNodeLocks() {
 		EvaluationProcess process = this.omc.getEvaluationProcess();
 		assertNull(process.hasConfigurationErrors());
+		// --- a calculated energy flow needs the class for the individual calculations ---
+		EnergyFlow flow = (EnergyFlow) this.tic.getSystemStates().get(1).getEnergyFlows().get(0);
+		AbstractEnergyFlowInWatt fixed = flow.getEnergyFlow();
+		flow.setEnergyFlow(new EnergyFlowInWattCalculated());
+		assertTrue(process.hasConfigurationErrors().contains("'On' holds a calculated energy flow"));
+		flow.setEnergyFlow(fixed);
 		this.omc.getEvaluationStateList().get(1).setGlobalTime(T0 - MIN15);
 		assertTrue(process.hasConfigurationErrors().contains("end time"));
 		this.omc.getEvaluationStateList().set(0, new TechnicalSystemStateTime());

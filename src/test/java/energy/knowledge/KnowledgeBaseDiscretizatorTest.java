@@ -47,4 +47,14 @@ class KnowledgeBaseDiscretizatorTest {
 		assertTrue(distinct.contains("0.0/0/true") && distinct.contains("0.9/19/false") && distinct.contains("0.5/7/true"));
 	}
 
+	@Test
+	void discretizeDoubleStopsBelowTheMaximumWhereTheDivisionRoundsUp() {
+		// 0.15..0.45 by 0.01: (0.45-0.15)/0.01 is 30.000000000000004 in double arithmetic
+		List<List<FixedVariable>> combinations = new KnowledgeBaseDiscretizator().discretize(List.of(fixedDouble(0.15)), List.of(fixedDouble(0.45)));
+		assertEquals(30, combinations.size());
+		for (List<FixedVariable> combination : combinations) {
+			assertTrue(((FixedDouble) combination.get(0)).getValue() < 0.445);
+		}
+	}
+
 }

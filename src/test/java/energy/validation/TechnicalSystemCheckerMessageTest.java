@@ -114,4 +114,15 @@ class TechnicalSystemCheckerMessageTest {
 		ts.setCalculationClass(String.class.getName());
 		assertEquals(List.of(), errors(ts));
 	}
+
+	@Test
+	void flowOfUnknownInterfaceIsRemovedAndTheNextFlowStillChecked() {
+		TechnicalSystem ts = mendedSystem();
+		State state = ts.getInterfaceConfigurations().get(0).getSystemStates().get(0);
+		EnergyFlow ghost = new EnergyFlow();
+		ghost.setInterfaceID("Ghost");
+		state.getEnergyFlows().add(0, ghost);
+		assertEquals(List.of(), errors(ts));
+		assertEquals(List.of("Grid"), state.getEnergyFlows().stream().map(EnergyFlow.class::cast).map(EnergyFlow::getInterfaceID).collect(Collectors.toList()));
+	}
 }

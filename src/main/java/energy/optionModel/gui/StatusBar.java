@@ -57,6 +57,7 @@ public class StatusBar extends JPanel implements Observer {
 			switch (((OptionModelNotification) updateObject).getReason()) {
 			case ModelNew:
 			case ModelLoaded:
+			case ModelSaved:
 			case TechnicalSystemIDChanged:
 				this.setStatusText();
 				break;

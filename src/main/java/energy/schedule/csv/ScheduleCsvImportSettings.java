@@ -432,11 +432,7 @@ public class ScheduleCsvImportSettings {
 		private String variableID;
 		private VariableImportConfigurationPanel.SystemVariableType dataType;
 		private String unit;
-		/**
-		 * No -1 default here, unlike the other column indexes, so an unset data column reads as
-		 * index 0.
-		 */
-		private int columnIndexForDataColumn;
+		private int columnIndexForDataColumn = -1;
 		
 		
 		public String getVariableID() {

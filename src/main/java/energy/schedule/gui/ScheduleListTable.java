@@ -155,13 +155,13 @@ public class ScheduleListTable extends JPanel implements Observer, ActionListene
 			TableRowSorter<DefaultTableModel> rowSorter = new TableRowSorter<DefaultTableModel>(getTableModelResults());
 
 	        // Cells hold Schedule objects rather than strings, so each column needs a comparator
-	        // for its own data class.
+	        // for its own data class. Values that a CSV import leaves out (null) sort first.
 	        rowSorter.setComparator(ScheduleColumn.StrategyClass.ordinal(), new Comparator<Schedule>() {
 				@Override
 				public int compare(Schedule s1, Schedule s2) {
 	                String strategy1 = s1.getStrategyClass();
 	                String strategy2 = s2.getStrategyClass();
-	                return strategy1.compareTo(strategy2);
+	                return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(strategy1, strategy2);
 				}
 	        });
 	        rowSorter.setComparator(ScheduleColumn.Priority.ordinal(), new Comparator<Schedule>() {
@@ -169,7 +169,7 @@ public class ScheduleListTable extends JPanel implements Observer, ActionListene
 				public int compare(Schedule s1, Schedule s2) {
 	                Integer prio1 = s1.getPriority();
 	                Integer prio2 = s2.getPriority();
-	                return prio1.compareTo(prio2);
+	                return Comparator.nullsFirst(Comparator.<Integer>naturalOrder()).compare(prio1, prio2);
 				}
 	        });
 	        rowSorter.setComparator(ScheduleColumn.CalculationTime.ordinal(), new Comparator<Schedule>() {
@@ -177,7 +177,7 @@ public class ScheduleListTable extends JPanel implements Observer, ActionListene
 				public int compare(Schedule s1, Schedule s2) {
 	                Long calc1 = s1.getCalculationTime();
 	                Long calc2 = s2.getCalculationTime();
-	                return calc1.compareTo(calc2);
+	                return Comparator.nullsFirst(Comparator.<Long>naturalOrder()).compare(calc1, calc2);
 				}
 	        });
 	        rowSorter.setComparator(ScheduleColumn.StateID.ordinal(), TechnicalSystemStateHelper.getComparatorState());

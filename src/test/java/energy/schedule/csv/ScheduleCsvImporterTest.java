@@ -84,11 +84,14 @@ class ScheduleCsvImporterTest {
 	}
 
 	@Test
-	void csvWithoutInterfacesIsImported() throws Exception {
+	void csvWithoutInterfacesOrVariableColumnsIsImported() throws Exception {
 		TableModel csvData = this.readCsv("Time;State;Costs\n01.01.20 00:00:00;A;1.5\n01.01.20 01:00:00;B;2.5\n");
+		ScheduleCsvImportSettings settings = createSettings();
+		// --- a variable left at data column "none" reads no column ---
+		settings.addNewVariableImportSettings("Temperature").setDataType(SystemVariableType.Double);
 		ScheduleCsvImporter importer = new ScheduleCsvImporter();
 		importer.setCurrentScheduleList(new ScheduleList());
-		ScheduleList sl = importer.doImport(csvData, createSettings());
+		ScheduleList sl = importer.doImport(csvData, settings);
 		assertEquals("B", sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateID());
 		assertEquals(3600000L, sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateTime());
 	}

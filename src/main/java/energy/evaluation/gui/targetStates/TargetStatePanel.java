@@ -328,7 +328,7 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 		}
 		// The listener is re-attached only after changeSelection above, so a refresh alone never
 		// updates tssPanel. Callers that need that call setTechnicalSystemStateTimeSelected
-		// afterwards.
+		// afterwards, which fires only where it selects another row.
 		this.setPauseJTableTargetStatesListener(false);
 	}
 	
@@ -478,6 +478,8 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 					evaluationStates.remove(tsst);
 					this.refreshEvaluationStates();
 					if (newSelectionIndex<0) newSelectionIndex = 0;
+					// The refresh may have selected that row already, while its listener paused:
+					this.getJTableTargetStates().clearSelection();
 					this.setTechnicalSystemStateTimeSelected(evaluationStates.get(newSelectionIndex));	
 				}
 			}
