@@ -76,7 +76,7 @@ import energy.optionModel.TimeUnit;
  */
 public class OptionModelController extends OptionModelControllerBase implements EomController {
 
-	// --- model, file and selection (02) ---
+	// --- model, file and selection ---
 	private GlobalInfo globalInfo;
 	private TechnicalSystem technicalSystem;
 	private File currentFile;
@@ -544,7 +544,7 @@ public class OptionModelController extends OptionModelControllerBase implements 
 	}
 
 
-	// --- I/O definitions (03) ---
+	// --- I/O definitions ---
 	/**
 	 * Renames the system variable definition with the old ID and all references to it: its control range,
 	 * the variable states of the system states, the IO lists of the evaluation states and the input measurements.
@@ -600,7 +600,7 @@ public class OptionModelController extends OptionModelControllerBase implements 
 		return isGradientType && sysVarDef.isSetPoint() && sysVarDef.isSetPointForUser()==false;
 	}
 
-	// --- evaluation (04) ---
+	// --- evaluation ---
 	private EvaluationProcess evaluationProcess;
 	private AbstractEvaluationStrategy evaluationStrategy;
 	private HashMap<String, AbstractEvaluationCalculation> evaluationCalculations = new HashMap<String, AbstractEvaluationCalculation>();

@@ -18,26 +18,19 @@ import javax.swing.table.DefaultTableModel;
  */
 public class CsvDataController extends Observable {
 
+	private static final String SEPARATOR = ";";
+
 	private File file;
-	private String separator = ";";
-	private boolean headline = true;
 	private DefaultTableModel dataModel;
 
 	/** Sets the CSV file to import. */
 	public void setFile(File file) {
 		this.file = file;
 	}
-	/** Sets the column separator. */
-	public void setSeparator(String separator) {
-		this.separator = separator;
-	}
-	/** Sets whether the first line holds the column names. */
-	public void setHeadline(boolean headline) {
-		this.headline = headline;
-	}
 
 	/**
-	 * Reads the file (UTF-8) into the data model and notifies the observers with 0.
+	 * Reads the file (UTF-8, separator ";", first line the column names) into the data model and
+	 * notifies the observers with 0.
 	 */
 	public void doImport() {
 		Vector<Vector<Object>> rows = new Vector<>();
@@ -45,8 +38,8 @@ public class CsvDataController extends Observable {
 		try {
 			List<String> lines = Files.readAllLines(this.file.toPath(), StandardCharsets.UTF_8);
 			for (int i = 0; i < lines.size(); i++) {
-				Vector<Object> cells = new Vector<>(List.of((Object[]) lines.get(i).split(Pattern.quote(this.separator), -1)));
-				if (i == 0 && this.headline) {
+				Vector<Object> cells = new Vector<>(List.of((Object[]) lines.get(i).split(Pattern.quote(SEPARATOR), -1)));
+				if (i == 0) {
 					header = cells;
 				} else {
 					rows.add(cells);

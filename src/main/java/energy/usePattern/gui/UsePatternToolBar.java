@@ -5,7 +5,7 @@ import energy.OptionModelController;
 import javax.swing.JToolBar;
 
 /**
- * Tool bar of the use-pattern dialog (no actions yet).
+ * The tool bar at the top of the use-pattern dialog, above the lists of its technical system states.
  */
 public class UsePatternToolBar extends JToolBar {
 

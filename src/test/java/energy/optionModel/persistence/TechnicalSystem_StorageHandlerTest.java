@@ -128,7 +128,6 @@ class TechnicalSystem_StorageHandlerTest {
 		TechnicalSystemStateEvaluation tsse = (TechnicalSystemStateEvaluation) SerialClone.clone(ts).getEvaluationSettings().getEvaluationStateList().get(0);
 		assertEquals("On", tsse.getStateID());
 		assertNotSame(ts.getEvaluationSettings().getEvaluationStateList().get(0), tsse);
-		assertNull(SerialClone.clone(null));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import energy.optionModel.TechnicalInterface;
 import energy.optionModel.gui.components.ImageCellRenderer;
 import energy.optionModel.gui.components.SIPrefixComboElement;
 import energy.schedule.csv.ScheduleCsvImportSettings;
-import energy.schedule.gui.csv.TechnicalInterfaceDialogForScheduleImport;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;

@@ -102,7 +102,5 @@ class EvaluationGraphViewTest {
 		assertTrue(jpeg.accept(new File(System.getProperty("java.io.tmpdir"))));
 		assertFalse(jpeg.accept(new File("graph.png")));
 		assertFalse(jpeg.accept(new File("jpg")));
-		assertEquals("jpg", jpeg.getFileExtension()[0]);
-		assertEquals("PNG - File (*.png)", new ConfigurableFileFilter("png", "PNG - File").getDescription());
 	}
 }

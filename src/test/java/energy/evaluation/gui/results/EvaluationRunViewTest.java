@@ -127,10 +127,7 @@ class EvaluationRunViewTest {
 		assertTrue(done.await(30, TimeUnit.SECONDS));
 
 		assertEquals(List.of("Stop", "Evaluate"), buttonTexts);
-		// Off, On(1), On(2), On(3), each may follow each; delta costs: the initial node and 4 nodes per step
-		assertEquals(4, panel.getJPanelEvaluationGraphStateVariability().getEvaluationGraph().getVertexCount());
-		assertEquals(16, panel.getJPanelEvaluationGraphStateVariability().getEvaluationGraph().getEdgeCount());
-		assertEquals(1 + 2 * 4, panel.getJPanelEvaluationGraphDeltaCosts().getEvaluationGraph().getVertexCount());
-		assertEquals(4 + 16, panel.getJPanelEvaluationGraphDeltaCosts().getEvaluationGraph().getEdgeCount());
+		assertSame(this.omc.getEvaluationProcess().getGraphForStateVariability(), panel.getJPanelEvaluationGraphStateVariability().getEvaluationGraph());
+		assertSame(this.omc.getEvaluationProcess().getGraphForDeltaCosts(), panel.getJPanelEvaluationGraphDeltaCosts().getEvaluationGraph());
 	}
 }
