@@ -966,9 +966,10 @@ public class OptionModelController extends OptionModelControllerBase implements 
 			if (flow instanceof EnergyFlowInWatt) {
 				efiw = this.copyEnergyFlowInWatt((EnergyFlowInWatt) flow);
 			} else if (flow instanceof EnergyFlowInWattCalculated) {
+				AbstractOptionModelCalculation calculation = this.createOptionModelCalculation();
 				TechnicalSystemStateEvaluation tsse = tss instanceof TechnicalSystemStateEvaluation ? (TechnicalSystemStateEvaluation) tss : this.convertToTechnicalSystemStateEvaluation(tss);
 				tsse.setStateTime(stateTime);
-				efiw = this.createOptionModelCalculation().getEnergyFlow(EnergyFlowType.EnergyFlow, tsse, ti, false);
+				efiw = calculation == null ? null : calculation.getEnergyFlow(EnergyFlowType.EnergyFlow, tsse, ti, false);
 			}
 			if (efiw == null) {
 				efiw = new EnergyFlowInWatt();

@@ -2,6 +2,8 @@ package energy.optionModel.gui;
 
 import energy.GlobalInfo;
 
+import java.awt.Dimension;
+
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
@@ -23,6 +25,8 @@ public class ApplicationFrame extends JFrame {
 		}
 		this.getContentPane().add(new MainPanel(this));
 		this.pack();
+		// --- Wide enough for the evaluation view: its states and the result tool bar ---
+		this.setSize(new Dimension(1200, this.getHeight()));
 		this.setLocationRelativeTo(null);
 		this.setVisible(true);
 	}

@@ -23,6 +23,8 @@ import energy.OptionModelController;
 import energy.evaluation.gui.TechnicalSystemStatePanelChangeEvent.ValueChanged;
 import energy.evaluation.gui.targetStates.TargetStatePanel;
 import energy.optionModel.EnergyAmount;
+import energy.optionModel.EnergyFlow;
+import energy.optionModel.EnergyFlowInWattCalculated;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 import energy.optionModel.FixedInteger;
 import energy.optionModel.RangeInteger;
@@ -150,6 +152,23 @@ class EvaluationStatesEditTest {
 		box.setEnergyUnitFactorPrefixSI(EnergyUnitFactorPrefixSI.KILO_K_3);
 		JLabel shown = (JLabel) box.getRenderer().getListCellRendererComponent(new JList<SIPrefixComboElement>(), (SIPrefixComboElement) box.getSelectedItem(), -1, false, false);
 		assertEquals("k", shown.getText(), "the storage load dialog puts \"W\" and the time unit behind it");
+	}
+
+	@Test
+	void choosingAStateWithACalculatedFlowAndNoCalculationClassShowsZeroWatt() {
+		TechnicalSystemState tss = this.buildModel();
+		EnergyFlow calculated = new EnergyFlow();
+		calculated.setInterfaceID("bat");
+		calculated.setEnergyFlow(new EnergyFlowInWattCalculated());
+		omc.getTechnicalSystem().getInterfaceConfigurations().get(0).getSystemStates().get(0).getEnergyFlows().add(calculated);
+		tss.setStateID(null);
+		TechnicalSystemStatePanel tssPanel = new TechnicalSystemStatePanel(omc, tss);
+		List<Component> comboBoxes = new ArrayList<Component>(List.of(tssPanel.getComponents()));
+		comboBoxes.removeIf(c -> c instanceof JComboBox == false);
+		((JComboBox<?>) comboBoxes.get(1)).setSelectedItem("On");
+		assertEquals("On", tss.getStateID());
+		assertEquals(0, tss.getUsageOfInterfaces().get(0).getEnergyFlow().getValue(), 0);
+		assertEquals("bat", tssPanel.getJPanelEnergyFlows().getJTableUsageOfInterfaces().getValueAt(0, 0));
 	}
 
 	@Test
