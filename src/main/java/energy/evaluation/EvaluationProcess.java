@@ -6,11 +6,13 @@ import energy.UnitConverter;
 import energy.calculations.AbstractEvaluationCalculation;
 import energy.optionModel.AbstractEnergyFlow;
 import energy.optionModel.CostModel;
+import energy.optionModel.DurationCalculated;
 import energy.optionModel.EnergyAmount;
 import energy.optionModel.EnergyFlow;
 import energy.optionModel.EnergyFlowInWattCalculated;
 import energy.optionModel.Schedule;
 import energy.optionModel.State;
+import energy.optionModel.StateTransition;
 import energy.optionModel.StorageInterface;
 import energy.optionModel.SystemVariableDefinition;
 import energy.optionModel.SystemVariableDefinitionDouble;
@@ -274,6 +276,13 @@ public class EvaluationProcess {
 						// --- The calculated flows need the class for the individual calculations ---
 						if (this.optionModelController.createOptionModelCalculation() != null) return null;
 						return "State '" + state.getStateID() + "' holds a calculated energy flow, but the class for the individual calculations is missing!";
+					}
+				}
+				for (StateTransition trans : state.getStateTransitions()) {
+					if (trans.getMinDuration() instanceof DurationCalculated || trans.getMaxDuration() instanceof DurationCalculated) {
+						// --- The calculated durations need the class for the individual calculations too ---
+						if (this.optionModelController.createOptionModelCalculation() != null) return null;
+						return "State '" + state.getStateID() + "' holds a calculated duration, but the class for the individual calculations is missing!";
 					}
 				}
 			}

@@ -31,6 +31,7 @@ import energy.optionModel.CostModel;
 import energy.optionModel.CostsByTime;
 import energy.optionModel.DataRepetition;
 import energy.optionModel.Duration;
+import energy.optionModel.DurationCalculated;
 import energy.optionModel.EnergyAmount;
 import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EnergyFlow;
@@ -416,6 +417,11 @@ class EvaluationProcessTest {
 		flow.setEnergyFlow(new EnergyFlowInWattCalculated());
 		assertTrue(process.hasConfigurationErrors().contains("'On' holds a calculated energy flow"));
 		flow.setEnergyFlow(fixed);
+		// --- so does a calculated transition duration ---
+		StateTransition transition = this.tic.getSystemStates().get(1).getStateTransitions().get(1);
+		transition.setMaxDuration(new DurationCalculated());
+		assertTrue(process.hasConfigurationErrors().contains("'On' holds a calculated duration"));
+		transition.setMaxDuration(null);
 		this.omc.getEvaluationStateList().get(1).setGlobalTime(T0 - MIN15);
 		assertTrue(process.hasConfigurationErrors().contains("end time"));
 		this.omc.getEvaluationStateList().set(0, new TechnicalSystemStateTime());
