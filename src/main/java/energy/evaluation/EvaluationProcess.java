@@ -254,7 +254,7 @@ public class EvaluationProcess {
 	}
 
 	/**
-	 * Checks the evaluation states, and that a calculated energy flow has its calculation class.
+	 * Checks the evaluation states, and that a calculated energy flow or transition duration has its calculation class.
 	 * @return null if the evaluation can start, else the error message
 	 */
 	public String hasConfigurationErrors() {
