@@ -392,6 +392,21 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 		}
 	}
 
+	/**
+	 * Adds an empty setting for the selected energy carrier to the local copy and to its table row.
+	 * @return the new setting
+	 */
+	private DomainModelSetting addDomainModelSetting() {
+		DomainModelSetting dmSetting = getDomainSettings().new DomainModelSetting(null, null);
+		getDomainSettings().getDomainModelSettings().put(energyCarrierSelected, dmSetting);
+		for (int modelRow = 0; modelRow < getDefaultTableModelDomainSettings().getRowCount(); modelRow++) {
+			if (getDefaultTableModelDomainSettings().getValueAt(modelRow, 0) == energyCarrierSelected) {
+				getDefaultTableModelDomainSettings().setValueAt(dmSetting, modelRow, 1);
+			}
+		}
+		return dmSetting;
+	}
+
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
@@ -401,7 +416,7 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 
 			// get selected domain-model
 			DomainModelSetting dmSetting = getDomainSettings().getDomainModelSettings().get(energyCarrierSelected);
-			String domainModelClassNameOld = dmSetting.getClassName();
+			String domainModelClassNameOld = dmSetting==null ? null : dmSetting.getClassName();
 			String domainModelClassNameNew = domainModelClassNameOld;
 
 			Frame owner = getOwnerFrameForContainer(this);
@@ -426,7 +441,10 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 						// as they were.
 						if (domainModel != null) {		// valid class
 
-							// set new DomainModel --
+							// set new DomainModel -- a carrier without a setting gets one
+							if (dmSetting == null) {
+								dmSetting = addDomainModelSetting();
+							}
 							dmSetting.setClassName(domainModelClassNameNew);
 							dmSetting.setDomainModel(domainModel);
 
@@ -449,7 +467,11 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 
 			DomainModelSetting dmSetting = getDomainSettings().getDomainModelSettings().get(energyCarrierSelected);
 			// Always replaces the model with a new instance of the default class, even when that
-			// class is already set, so its earlier configuration is discarded.
+			// class is already set, so its earlier configuration is discarded. A carrier without a
+			// setting gets one.
+			if (dmSetting == null) {
+				dmSetting = addDomainModelSetting();
+			}
 			dmSetting.setClassName(DomainSettings.getDefaultDomainModelClassByEnergyCarrier(energyCarrierSelected).getName());   // default class-name
 			AbstractDomainModel domainModel = DomainSettings.createDomainModelInstanceForClass(dmSetting.getClassName());
 			dmSetting.setDomainModel(domainModel);
