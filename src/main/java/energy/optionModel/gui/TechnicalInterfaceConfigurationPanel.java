@@ -446,6 +446,7 @@ public class TechnicalInterfaceConfigurationPanel extends JPanel implements Obse
 					}
 					// Rename the interface configuration and update the observers
 					optionModelController.renameTechnicalInterfaceConfiguration((String)tcl.getOldValue(), (String)tcl.getNewValue());
+					tic = optionModelController.getTechnicalInterfaceConfiguration((String)tcl.getNewValue());
 					optionModelController.setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.TechnicalInterfaceConfigurationEdited, tic));
 				}	break;
 				case 1: {

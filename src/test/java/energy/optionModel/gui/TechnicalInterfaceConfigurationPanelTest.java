@@ -2,12 +2,15 @@ package energy.optionModel.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import energy.GlobalInfo;
 import energy.OptionModelController;
+import energy.OptionModelNotification;
 import energy.optionModel.State;
 import energy.optionModel.TechnicalInterfaceConfiguration;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -22,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job E7 (headless): add, rename and remove interface configurations and pick an initial state in
- * the present TechnicalInterfaceConfigurationPanel, through TableCellListener and InitialStateEditor.
+ * the present TechnicalInterfaceConfigurationPanel, through TableCellListener and InitialStateEditor;
+ * a rename notifies the renamed configuration.
  */
 class TechnicalInterfaceConfigurationPanelTest {
 
@@ -54,10 +58,15 @@ class TechnicalInterfaceConfigurationPanelTest {
 		assertEquals(List.of("Config", "Config_1"), this.configIDs());
 		assertSame(this.omc.getTechnicalSystem().getInterfaceConfigurations().get(1), this.omc.getSelectionModel().getSelectedTechnicalInterfaceConfiguration());
 
+		List<Object> notes = new ArrayList<>();
+		this.omc.addObserver((o, note) -> notes.add(note));
 		this.edit(0, 0, () -> ((JTextField) this.table.getEditorComponent()).setText("Heating"));
 		assertEquals(List.of("Heating", "Config_1"), this.configIDs());
 
 		TechnicalInterfaceConfiguration heating = this.omc.getTechnicalInterfaceConfiguration("Heating");
+		assertTrue(notes.stream().anyMatch(n -> n instanceof OptionModelNotification
+				&& ((OptionModelNotification) n).getReason() == OptionModelNotification.Reason.TechnicalInterfaceConfigurationEdited
+				&& ((OptionModelNotification) n).getNotificationObject() == heating));
 		for (String stateID : new String[] {"On", "Off"}) {
 			State state = new State();
 			state.setStateID(stateID);
