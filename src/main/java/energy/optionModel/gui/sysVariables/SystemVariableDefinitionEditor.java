@@ -526,7 +526,6 @@ public class SystemVariableDefinitionEditor extends AbstractCellEditor implement
 					} else {
 						// --- All other definitions -----------------
 						SystemVariableDefinitionEditor.this.sysVarDef.setSetPoint(checkBox.isSelected());
-						SystemVariableDefinitionEditor.this.sysVarDef.setStateIdentifier(checkBox.isSelected());
 						SystemVariableDefinitionEditor.this.editedValue = checkBox.isSelected();
 						// Clearing a set point also clears the user set point. Activating one
 						// removes any control range, because column 4 does not allow a control

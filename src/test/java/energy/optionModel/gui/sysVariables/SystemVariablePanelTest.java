@@ -100,6 +100,7 @@ class SystemVariablePanelTest {
 		((JCheckBox) this.editCell(0, 2)).doClick();
 		SystemVariableDefinitionBoolean sysVarDef = (SystemVariableDefinitionBoolean) this.list.get(0);
 		assertTrue(sysVarDef.isSetPoint());
+		assertFalse(sysVarDef.isStateIdentifier());
 		assertEquals(1, sysVarDef.getGradientTime().getValue());
 		assertEquals(DisplayHelper.getDisplayTextForSystemVariableGradient(sysVarDef), this.table.getValueAt(0, 10));
 	}
