@@ -441,11 +441,11 @@ public class VariableStatePanel extends JPanel {
 			double step = ((SystemVariableDefinitionDouble) svd).getEvaluationStepSize();
 			// The added values are rounded to the step's number of decimals so that accumulated
 			// sums like 0.1 + 0.2 do not show as 0.30000000000000004. The loop variable itself
-			// stays unrounded.
+			// stays unrounded; the end test uses the rounded value, so max is not missed.
 			double stepDecimals = GlobalInfo.getNumberOfDecimalPlaces(step);
 			minMaxBad = (step == 0) | max <= min;
 			if (minMaxBad==false) {
-				for (double i=min; i<=max; i=i+step) {
+				for (double i=min; GlobalInfo.round(i, stepDecimals)<=max; i=i+step) {
 					model.addElement(GlobalInfo.round(i, stepDecimals));
 				}
 			} else {
