@@ -953,12 +953,12 @@ public class GlobalInfo implements ActionListener {
 	 * @return the random int
 	 */
 	public static int getRandomInteger(int lowerBound, int upperBound) {
-		// Both bounds are inclusive, because r lies in [lowerBound, upperBound + 1) and the cast
-		// truncates. Example: (1, 6) gives r in [1, 7), which yields 1 to 6.
+		// Both bounds are inclusive, because r lies in [lowerBound, upperBound + 1) and is rounded
+		// down, also below zero. Example: (1, 6) gives r in [1, 7), which yields 1 to 6.
 		int range = upperBound + 1;
 		// --- Create random value in range: lowerBound <= r < upperBound + 1 --- 
 		double r = Math.random() * (range - lowerBound) + lowerBound;
-		return (int)r;
+		return (int)Math.floor(r);
 	}
 	
 	/**
