@@ -68,9 +68,7 @@ public class DomainSettings implements Serializable {
 	 */
 	public void loadDomainSettings() {
 		DomainSettings domainSettings = null;
-		InputStream file;
-		try {
-			file = new FileInputStream(this.fileDomainSettings);
+		try (InputStream file = new FileInputStream(this.fileDomainSettings)) {
 			InputStream buffer = new BufferedInputStream(file);
 			ObjectInput input = new ObjectInputStream (buffer);
 			try {

@@ -652,7 +652,7 @@ public class TechnicalSystemChecker {
         else
         {
             if (!allowValueToBeZero) {
-                if (duration.getValue() == 0) {
+                if (duration.getValue() <= 0) {
                     addMessage(prefixText + ": Duration value has to be greater than 0!", TechnicalSystemMessage.Type.Error);
                 }
             }

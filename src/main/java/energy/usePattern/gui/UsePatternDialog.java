@@ -49,8 +49,8 @@ public class UsePatternDialog extends JDialog implements Observer {
 		super(owner);
 		this.optionModelController = optionModelController;
 		if (this.optionModelController != null) {
-			// The dialog is registered as observer before the checks in initialize, so it is
-			// registered even if those checks stop early.
+			// The dialog is registered as observer before the checks in initialize; it is removed
+			// again when it is disposed, also if those checks stop early.
 			this.optionModelController.addObserver(this);
 		}
 		this.initialize();
@@ -61,13 +61,14 @@ public class UsePatternDialog extends JDialog implements Observer {
 		String msg = null;
 		
 		// Only when at least one interface configuration and a state in the first one exist is the
-		// content built and shown. Otherwise an error message appears and the dialog stays empty
-		// and hidden.
-		boolean ticConfigured = this.optionModelController.getTechnicalSystem().getInterfaceConfigurations().size()>0;
+		// content built and shown. Otherwise an error message appears and the empty dialog is
+		// disposed.
+		boolean ticConfigured = this.optionModelController!=null && this.optionModelController.getTechnicalSystem().getInterfaceConfigurations().size()>0;
 		if (!ticConfigured) {
 			title = "Missing Technical Interface Configuration!";
 			msg = "Please, define at least one Technical Interface Configuration!";
 			JOptionPane.showMessageDialog(this, msg, title, JOptionPane.ERROR_MESSAGE);
+			this.dispose();
 			return;
 		}
 		
@@ -79,10 +80,12 @@ public class UsePatternDialog extends JDialog implements Observer {
 			title = "Missing State for Technical Interface Configuration '"+tic.getConfigID()+"'!";
 			msg = "Please, define at least one State for the Technical Interface Configuration '" +tic.getConfigID()+"'!";
 			JOptionPane.showMessageDialog(this, msg, title, JOptionPane.ERROR_MESSAGE);
+			this.dispose();
 			return;
 		}
 		
 		this.setTitle("UsePattern Dialog");	//$NON-NLS-1$
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setSize(new Dimension(1000, 650));
 		this.setLocationRelativeTo(null);
 		this.addWindowListener(new PositionAndSizeReminder(this));
@@ -134,6 +137,17 @@ public class UsePatternDialog extends JDialog implements Observer {
 			panel = new JPanel();
 		}
 		return panel;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.Window#dispose()
+	 */
+	@Override
+	public void dispose() {
+		if (this.optionModelController != null) {
+			this.optionModelController.deleteObserver(this);
+		}
+		super.dispose();
 	}
 
 	/*
