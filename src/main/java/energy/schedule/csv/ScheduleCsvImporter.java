@@ -76,6 +76,8 @@ public class ScheduleCsvImporter {
 		// IllegalArgumentException before any data is touched.
 		this.dateFormat = new SimpleDateFormat(importSettings.getTimeFormat());
 		this.importSettings = importSettings;
+		// Each import starts a chain of its own; a previous import's last node is no parent here.
+		this.lastImportedTSSE = null;
 
 		// setCurrentScheduleList must be called before doImport. This list is changed in place and
 		// also returned.
@@ -109,6 +111,7 @@ public class ScheduleCsvImporter {
 		TechnicalSystemStateEvaluation importedTSSE;
 		for (int i = 0; i < csvData.getRowCount(); ++i) {
 			importedTSSE = this.importTSSE(csvData, i);
+			if (importedTSSE == null) continue;
 			// Each row becomes the parent of nothing and the child of the previous row, so the
 			// chain points backwards in time and the last row ends up as the head node.
 			importedTSSE.setParent(this.lastImportedTSSE);
@@ -119,8 +122,7 @@ public class ScheduleCsvImporter {
 		// currentScheduleList (and therefore also the testament tree)
 		Schedule importedSchedule = new Schedule();
 		// Only the head node is stored; earlier rows stay reachable through their parents. With
-		// zero rows, whatever lastImportedTSSE already holds is stored, which is null on a new
-		// importer.
+		// zero rows, null is stored.
 		importedSchedule.setTechnicalSystemStateEvaluation(this.lastImportedTSSE);
 		this.currentScheduleList.getSchedules().add(importedSchedule);
 
@@ -135,7 +137,7 @@ public class ScheduleCsvImporter {
 	 * @param row
 	 *            the index of the row in csvTableModel.
 	 * @return a single {@link TechnicalSystemStateEvaluation} from a given
-	 *         {@link TableModel}.
+	 *         {@link TableModel}, or null if the row's timestamp cannot be parsed.
 	 */
 	private TechnicalSystemStateEvaluation importTSSE(
 			TableModel csvDataTableModel, int row) {
@@ -164,8 +166,8 @@ public class ScheduleCsvImporter {
 		if (this.importSettings.getColumnIndexForGlobalTime() >= 0) {
 			int col = this.importSettings.getColumnIndexForGlobalTime();
 			String csvData = (String) csvDataTableModel.getValueAt(row, col);
-			// A bad timestamp is only logged. The row is still imported without its global time,
-			// so its state duration and energy delta may be off.
+			// A bad timestamp is logged and the row is skipped: without its global time, its state
+			// duration and energy delta cannot be computed.
 			try {
 				Date tsseDate = this.parseGlobalTime(csvData);
 				tsse.setGlobalTime(tsseDate.getTime());
@@ -173,6 +175,7 @@ public class ScheduleCsvImporter {
 				System.err
 						.println("Error parsing imported timestamp: " + csvData);
 				e.printStackTrace();
+				return null;
 			}
 		}
 
@@ -254,7 +257,7 @@ public class ScheduleCsvImporter {
 					.getAllVariableImportSettings()) {
 				FixedVariable var = this.importVariable(csvDataTableModel, vis,
 						row);
-				tsse.getIOlist().add(var);
+				if (var != null) tsse.getIOlist().add(var);
 			}
 		}
 

@@ -94,5 +94,20 @@ class ScheduleCsvImporterTest {
 		ScheduleList sl = importer.doImport(csvData, settings);
 		assertEquals("B", sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateID());
 		assertEquals(3600000L, sl.getSchedules().get(0).getTechnicalSystemStateEvaluation().getStateTime());
+
+		// --- a second import on the same importer starts a chain of its own ---
+		sl = importer.doImport(this.readCsv("Time;State;Costs\n01.01.20 05:00:00;C;1.0\n"), settings);
+		TechnicalSystemStateEvaluation second = sl.getSchedules().get(1).getTechnicalSystemStateEvaluation();
+		assertEquals(null, second.getParent());
+		assertEquals(0L, second.getStateTime());
+	}
+
+	@Test
+	void rowWithUnparsableTimestampIsSkipped() throws Exception {
+		TableModel csvData = this.readCsv("Time;State;Costs\n01.01.20 00:00:00;A;1.5\n2020-01-01 00:30;B;2.0\n01.01.20 01:00:00;C;2.5\n");
+		ScheduleCsvImporter importer = new ScheduleCsvImporter();
+		importer.setCurrentScheduleList(new ScheduleList());
+		TechnicalSystemStateEvaluation last = importer.doImport(csvData, createSettings()).getSchedules().get(0).getTechnicalSystemStateEvaluation();
+		assertEquals(List.of("C", 3600000L, "A"), List.of(last.getStateID(), last.getStateTime(), last.getParent().getStateID()));
 	}
 }
