@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.Charset;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -185,11 +186,11 @@ public class ScheduleList_StorageHandler {
 			// unmarshalling of the xml-structure to an object-structure ...		
 			JAXBContext context = JAXBContext.newInstance(GlobalInfo.getJAXBContextClasses());
 			Unmarshaller unMarsh = context.createUnmarshaller();
-			InputStream inputStream = new FileInputStream(scheduleFile);
-			InputStreamReader isReader = new InputStreamReader(inputStream, techSysFileEncoding);
-			JAXBElement<ScheduleList> jaxbElement = (JAXBElement<ScheduleList>) unMarsh.unmarshal(isReader);
-			isReader.close();
-			inputStream.close();
+			JAXBElement<ScheduleList> jaxbElement;
+			try (InputStream inputStream = new FileInputStream(scheduleFile);
+					InputStreamReader isReader = new InputStreamReader(inputStream, techSysFileEncoding)) {
+				jaxbElement = (JAXBElement<ScheduleList>) unMarsh.unmarshal(isReader);
+			}
 			
 			if (jaxbElement != null) {
 				Object loadedObject = jaxbElement.getValue();
@@ -242,9 +243,9 @@ public class ScheduleList_StorageHandler {
 			Marshaller marsh = context.createMarshaller();
 			marsh.setProperty("jaxb.encoding", this.techSysFileEncoding);
 			marsh.setProperty("jaxb.formatted.output", Boolean.TRUE);
-			Writer writer = new FileWriter(scheduleFile, false);
-			marsh.marshal(new ObjectFactory().createScheduleList(scheduleList), writer);
-			writer.close();
+			try (Writer writer = new FileWriter(scheduleFile, Charset.forName(this.techSysFileEncoding), false)) {
+				marsh.marshal(new ObjectFactory().createScheduleList(scheduleList), writer);
+			}
 			success = true;
 		} catch (JAXBException e) {
 			e.printStackTrace();
@@ -326,16 +327,11 @@ public class ScheduleList_StorageHandler {
 	public ScheduleList getScheduleListFromSOMFile(File scheduleFile) {
 
 		ScheduleList scheduleList = null;
-		try {
-			InputStream file = new FileInputStream(scheduleFile);
-			InputStream buffer = new BufferedInputStream(file);
-			ObjectInput input = new ObjectInputStream (buffer);
-			try {
-				//cast to ScheduleList object
-				scheduleList = (ScheduleList) input.readObject();
-			}	finally {
-					input.close();
-			}
+		try (InputStream file = new FileInputStream(scheduleFile);
+				InputStream buffer = new BufferedInputStream(file);
+				ObjectInput input = new ObjectInputStream (buffer)) {
+			//cast to ScheduleList object
+			scheduleList = (ScheduleList) input.readObject();
 		}  
 		catch(ClassNotFoundException ex){
 			ex.printStackTrace();
