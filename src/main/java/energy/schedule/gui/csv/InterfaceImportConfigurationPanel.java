@@ -297,8 +297,7 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 		this.getTableModel().setValueAt( this.getCorrespondingIconForConnectivity(ti), rowIndex, COLUMN_INDEX_CONNECTIVITY);
 		this.getTableModel().setValueAt( this.getCorrespondingIconForInterfaceType(ti), rowIndex, COLUMN_INDEX_INTERFACE_TYPE);
 			
-		// The import settings entry is not changed here, so carrier, connectivity and capacity
-		// edits only change the displayed row and the stored interface object.
+		// The import settings entry is updated by the caller before this row changes.
 		if (ti instanceof StorageInterface) {
 			this.getTableModel().setValueAt(DisplayHelper.getDisplayTextForEnergyAmount(((StorageInterface) ti).getCapacity()), rowIndex, COLUMN_INDEX_STORAGE_CAPACITY);
 		} else {
@@ -496,6 +495,21 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 					// --- Update the settings vector --------------- 
 					this.technicalInterfaceDefinitions.remove(tableRowSelected);
 					this.technicalInterfaceDefinitions.add(tableRowSelected, tiNew);
+					
+					// --- Update the import settings before the table row, whose ID is their key ---
+					String interfaceIdOld = (String) this.getTableModel().getValueAt(tableRowSelected, COLUMN_INDEX_INTERFACE_ID);
+					InterfaceImportSettings iis = parent.getImportSettings().getInterfaceImportSettingsByInterfaceID(interfaceIdOld);
+					iis.setInterfaceID(tiNew.getInterfaceID());
+					iis.setEnergyCarrier(tiNew.getEnergyCarrier());
+					iis.setConnectivity(tiNew.getConnectivity());
+					iis.setDomainModel(tiNew.getDomainModel());
+					iis.setStorageInterface(tiNew instanceof StorageInterface);
+					if (tiNew instanceof StorageInterface) {
+						EnergyAmount storageCapacity = ((StorageInterface)tiNew).getCapacity();
+						iis.setStorageCapacity(storageCapacity);
+						iis.setStorageLoadSIPrefix(storageCapacity.getSIPrefix());
+						iis.setStorageLoadTimeUnit(storageCapacity.getTimeUnit());
+					}
 					
 					// --- Update the 'raw' table ------------------- 
 					this.updateTableRow(tableRowSelected, tiNew);

@@ -463,10 +463,19 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 				if (tiDialog.isCanceled()==false) {
 					TechnicalInterface tiNew = tiDialog.getTechnicalInterface();
 					// Replacing at the same index keeps the list aligned with the table row; the
-					// import settings keep the old ID key, and updateTableRow then fires change
-					// events for columns 0 to 4 only.
+					// import settings are found by the old ID and take the new one before
+					// updateTableRow fires its change events, which look them up by the shown ID.
 					this.technicalInterfaceDefinitions.remove(tableRowSelected);
 					this.technicalInterfaceDefinitions.add(tableRowSelected, tiNew);
+					String interfaceIdOld = (String) this.getTableModel().getValueAt(tableRowSelected, COLUMN_INDEX_INTERFACE_ID);
+					ScheduleCsvImportSettings.InterfaceImportSettings iis = this.parent.getImportSettings().getInterfaceImportSettingsByInterfaceID(interfaceIdOld);
+					iis.setInterfaceID(tiNew.getInterfaceID());
+					iis.setEnergyCarrier(tiNew.getEnergyCarrier());
+					if (tiNew instanceof StorageInterface) {
+						EnergyAmount storageCapacity = ((StorageInterface)tiNew).getCapacity();
+						iis.setStorageLoadSIPrefix(storageCapacity.getSIPrefix());
+						iis.setStorageLoadTimeUnit(storageCapacity.getTimeUnit());
+					}
 					this.updateTableRow(tableRowSelected, tiNew);
 				}
 						
