@@ -79,8 +79,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 
 	@Deprecated
 	public TechnicalInterfaceDialogForScheduleImport() {
-		initialize();
-		this.setVisible(true);
+		this(DialogAction.Add);
 	}
 
 	public TechnicalInterfaceDialogForScheduleImport(DialogAction dialogAction) {
@@ -521,7 +520,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 			} else {
 				technicalInterface = new TechnicalInterface();
 			}
-		} else if (technicalInterface instanceof TechnicalInterface
+		} else if (!(technicalInterface instanceof StorageInterface)
 				&& getCheckBoxStorageInterface().isSelected()) {
 			technicalInterface = new StorageInterface();
 		} else if (technicalInterface instanceof StorageInterface
@@ -608,7 +607,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 
 	/**
 	 * Returns true and shows a warning when the input cannot be accepted. An ID that is empty or
-	 * only whitespace is rejected. A storage interface with a capacity of exactly 0 is also
+	 * only whitespace is rejected. A storage interface with a capacity not above 0 is also
 	 * rejected.
 	 */
 	private boolean isErrorConfiguration() {
@@ -620,7 +619,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 				&& !getTextFieldInterfaceID().getText().trim().equals("")) {
 			if (getCheckBoxStorageInterface().isSelected()) {
 				if (getEnergyFlowOverTimePanelCapacity().getEnergyAmount()
-						.getValue() == 0) {
+						.getValue() <= 0) {
 					err = true;
 					JOptionPane.showMessageDialog(this.getParent().getParent(),
 							"Please insert a value above 0.0 for the capacity!",
