@@ -655,14 +655,19 @@ public class SystemConfigurationPanel extends JPanel implements ActionListener, 
 
 		//RadioButtons		
 		}else if(ae.getSource() instanceof JRadioButton) {
+			// The shown text field or column takes effect again, as it does when it is edited.
 			if(ae.getSource()==this.getJRadioButtonFixedConfigurationID()) {
 				this.switchToFixedConfigurationID();
+				this.parent.getImportSettings().setFixedConfigurationID(this.getJTextFieldConfigurationID().getText());
 			}else if(ae.getSource()==this.getJRadioButtonImportedConfigurationID()) {
 				this.switchToImportedConfigurationID();
+				this.parent.getImportSettings().setColumnIndexForConfigurationID(this.getJComboBoxConfigurationIdColumn().getSelectedIndex()-1);
 			}else if(ae.getSource()==this.getJRadioButtonFixedStateID()) {
 				this.switchToFixedStateID();
+				this.parent.getImportSettings().setFixedStateID(this.getJTextFieldStateID().getText());
 			}else if(ae.getSource()==this.getJRadioButtonImportedStateID()) {
 				this.switchToImportedStateID();
+				this.parent.getImportSettings().setColumnIndexForStateID(this.getJComboBoxStateIdColumn().getSelectedIndex()-1);
 			}
 
 		}else if(ae.getSource()==this.getJCheckBoxClearScheduleList()) {
