@@ -60,6 +60,8 @@ public class SystemVariablesTableCellEditor extends AbstractCellEditor implement
 			boolean isSelected, final int row, final int column) {
 		
 		initialValue = value;
+		// Confirming without a change gives the cell's own value back.
+		editedValue = value;
 		this.column = column;
 		// Columns not handled below return a null editor component.
 		editorComponent = null;
