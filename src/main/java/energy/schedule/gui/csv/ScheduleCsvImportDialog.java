@@ -95,6 +95,8 @@ public class ScheduleCsvImportDialog extends JDialog implements ActionListener {
 		getContentPane().add(getJPanelButtons(),BorderLayout.SOUTH);
 		
 		setTitle("Schedule CSV Import");
+		// Modal, so that setVisible(true) returns only after OK, Cancel or closing.
+		setModal(true);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		
 		addWindowListener(new WindowAdapter() {
