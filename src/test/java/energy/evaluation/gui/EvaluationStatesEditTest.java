@@ -20,6 +20,8 @@ import org.junit.jupiter.api.Test;
 
 import energy.GlobalInfo;
 import energy.OptionModelController;
+import energy.OptionModelNotification;
+import energy.OptionModelNotification.Reason;
 import energy.evaluation.gui.TechnicalSystemStatePanelChangeEvent.ValueChanged;
 import energy.evaluation.gui.targetStates.TargetStatePanel;
 import energy.optionModel.EnergyAmount;
@@ -109,6 +111,39 @@ class EvaluationStatesEditTest {
 		assertEquals(endTime + 3600000L, initial.getGlobalTime());
 		assertSame(initial, omc.getEvaluationStateList().get(1), "re-sorted");
 		assertSame(initial, targetStatePanel.getTechnicalSystemStateTimeSelected());
+	}
+
+	/** Removes the configuration or the state of the selected entry; the replacement stays selected and in the editor. */
+	private void removeFromTheSelectedEntry(Reason reason) {
+		TechnicalSystemState tss = this.buildModel();
+		List<TechnicalSystemStateTime> states = omc.getEvaluationStateList();
+		tss.setGlobalTime(states.get(1).getGlobalTime());
+		states.set(1, tss);
+		// --- the initial state has a configuration, but no state chosen yet ---
+		TechnicalSystemState noState = new TechnicalSystemState();
+		noState.setConfigID("C2");
+		noState.setGlobalTime(states.get(0).getGlobalTime());
+		states.set(0, noState);
+		TechnicalSystemStatePanel tssPanel = new TechnicalSystemStatePanel(omc, null);
+		TargetStatePanel targetStatePanel = new TargetStatePanel(omc, tssPanel);
+		targetStatePanel.setTechnicalSystemStateTimeSelected(tss);
+
+		TechnicalInterfaceConfiguration tic = omc.getTechnicalSystem().getInterfaceConfigurations().get(0);
+		Object removed = reason==Reason.StateRemoved ? tic.getSystemStates().remove(0) : omc.getTechnicalSystem().getInterfaceConfigurations().remove(0);
+		omc.setChangedAndNotifyObservers(new OptionModelNotification(reason, removed));
+		assertSame(states.get(1), tssPanel.getTechnicalSystemStateTime(), "the editor shows the replacement");
+		assertSame(states.get(1), targetStatePanel.getTechnicalSystemStateTimeSelected(), "and it stays selected");
+		assertSame(noState, states.get(0));
+	}
+
+	@Test
+	void removingTheConfigurationOfTheSelectedEntryKeepsItSelected() {
+		this.removeFromTheSelectedEntry(Reason.TechnicalInterfaceConfigurationRemoved);
+	}
+
+	@Test
+	void removingTheStateOfTheSelectedEntryKeepsItSelected() {
+		this.removeFromTheSelectedEntry(Reason.StateRemoved);
 	}
 
 	@Test

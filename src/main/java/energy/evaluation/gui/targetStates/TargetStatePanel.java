@@ -576,9 +576,11 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 						replacedState = true;
 						
 						// The selection was read before the loop. If the replaced object was the
-						// one being edited, tssPanel is switched to the replacement.
+						// one being edited, tssPanel is switched to the replacement, which is
+						// selected again after the refresh.
 						if (tss==tsstSelected) {
 							this.tssPanel.setTechnicalSystemStateTime(tsstNew);
+							tsstSelected = tsstNew;
 						}
 					}
 				}
@@ -587,6 +589,7 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 			// unrelated removals.
 			if (replacedState==true) {
 				this.refreshEvaluationStates();
+				this.setTechnicalSystemStateTimeSelected(tsstSelected);
 			}
 		}
 		
@@ -610,7 +613,7 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 				TechnicalSystemStateTime tsst = evaluationStates.get(i);
 				if (tsst instanceof TechnicalSystemState) {
 					TechnicalSystemState tss = (TechnicalSystemState) tsst;
-					if (tss.getStateID().equals(stateRemoved.getStateID())==true) {
+					if (stateRemoved.getStateID().equals(tss.getStateID())==true) {
 						
                         // --- Undefine the State ---------------------------------------
 						TechnicalSystemStateTime tsstNew = new TechnicalSystemStateTime();
@@ -620,15 +623,17 @@ public class TargetStatePanel extends JPanel implements ActionListener, Observer
 						replacedState = true;
 						
 						// If the replaced object was the one being edited, tssPanel is switched to
-						// the replacement.
+						// the replacement, which is selected again after the refresh.
 						if (tss==tsstSelected) {
 							this.tssPanel.setTechnicalSystemStateTime(tsstNew);
+							tsstSelected = tsstNew;
 						}
 					}
 				}
 			}
 			if (replacedState==true) {
 				this.refreshEvaluationStates();
+				this.setTechnicalSystemStateTimeSelected(tsstSelected);
 			}
 		}
 		
