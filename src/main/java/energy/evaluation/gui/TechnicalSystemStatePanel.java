@@ -124,8 +124,8 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 	 */
 	@Deprecated
 	public TechnicalSystemStatePanel() {
-		// The resulting panel has no controller, so the combo box models are not built and the
-		// edit button gets no icon.
+		// The resulting panel has no controller, so the combo boxes offer only the placeholder and
+		// the edit button gets no icon.
 		this(null, null);
 	}
 	/**
@@ -291,9 +291,8 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 		return jComboBoxInterfaceConfiguration;
 	}
 	private DefaultComboBoxModel<String> getComboBoxModelInterfaceConfiguration() {
-		// The model is built only when a controller exists, because it lists the controller's
-		// interface configurations.
-		if (comboBoxModelInterfaceConfiguration == null && this.optionModelController!=null) {
+		// Without a controller the model holds only the placeholder.
+		if (comboBoxModelInterfaceConfiguration == null) {
 			this.refreshComboBoxModel4InterfaceConfiguration();
 		}
 		return comboBoxModelInterfaceConfiguration;
@@ -332,7 +331,7 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 		return jComboBoxState;
 	}
 	private DefaultComboBoxModel<String> getComboBoxModelState() {
-		if (comboBoxModelState == null && this.optionModelController!=null) {
+		if (comboBoxModelState == null) {
 			this.refreshComboBoxModel4States();
 		}
 		return comboBoxModelState;

@@ -182,6 +182,13 @@ class EvaluationStatesEditTest {
 	}
 
 	@Test
+	@SuppressWarnings("deprecation")
+	void aPanelWithoutControllerOffersThePlaceholderOnly() {
+		TechnicalSystemStatePanel tssPanel = new TechnicalSystemStatePanel();
+		assertEquals(1, find(tssPanel, JComboBox.class).getItemCount());
+	}
+
+	@Test
 	void storageLoadPrefixBoxShowsThePrefixOnly() {
 		SIPrefixComboBox box = new SIPrefixComboBox();
 		box.setEnergyUnitFactorPrefixSI(EnergyUnitFactorPrefixSI.KILO_K_3);

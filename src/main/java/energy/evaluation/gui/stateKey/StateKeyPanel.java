@@ -157,8 +157,10 @@ public class StateKeyPanel extends JPanel implements Observer {
 		gbc_jScrollPaneStorage.gridy = 3;
 		this.add(getJScrollPaneStorageLoads(), gbc_jScrollPaneStorage);
 		
-		/* Fill both tables from the current model */
-		this.setStateIdentification();
+		/* Fill both tables from the current model, if there is one */
+		if (this.optionModelController!=null) {
+			this.setStateIdentification();
+		}
 	}
 	
 	private JPanel getJPanelTop() {
@@ -204,7 +206,8 @@ public class StateKeyPanel extends JPanel implements Observer {
 			jButtonSetDefault.setForeground(new Color(0, 0, 153));
 			jButtonSetDefault.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
-					setStateIdentificationDefault();
+					// Without a controller there is no model to reset.
+					if (optionModelController!=null) setStateIdentificationDefault();
 				}
 			});
 		}

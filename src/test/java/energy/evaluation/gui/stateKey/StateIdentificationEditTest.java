@@ -41,6 +41,18 @@ class StateIdentificationEditTest {
 	}
 
 	@Test
+	void aPanelWithoutControllerShowsEmptyTables() {
+		StateKeyPanel stateKeyPanel = new StateKeyPanel();
+		List<JTable> tables = new ArrayList<JTable>();
+		collect(stateKeyPanel, JTable.class, tables);
+		assertEquals(0, tables.get(0).getRowCount() + tables.get(1).getRowCount());
+		List<JButton> buttons = new ArrayList<JButton>();
+		collect(stateKeyPanel, JButton.class, buttons);
+		buttons.get(0).doClick();
+		assertEquals(0, tables.get(0).getRowCount());
+	}
+
+	@Test
 	void selectAndPrecisionAreWrittenToTheModelAndShown() {
 		OptionModelController omc = new OptionModelController((GlobalInfo) null);
 		SystemVariableDefinitionInteger power = new SystemVariableDefinitionInteger();
