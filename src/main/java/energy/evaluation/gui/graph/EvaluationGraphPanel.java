@@ -48,6 +48,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
@@ -765,7 +766,8 @@ public class EvaluationGraphPanel extends JPanel {
 		// --- Prepare paint it in the Graphics object of the BufferedImage ---- 
 		int width = vv.getSize().width;
 		int height = vv.getSize().height;
-		BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		// JPEG has no alpha channel, so its image is built without one (no JPEG writer takes it).
+		BufferedImage bi = new BufferedImage(width, height, extension.equals("jpg") ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = bi.createGraphics();
 		graphics.fillRect(0, 0, width, height);
 
@@ -784,10 +786,13 @@ public class EvaluationGraphPanel extends JPanel {
 		
 		// --- Write image to the file ------------------------------------------
 		try {
-			// A write failure is only printed, and the caller gets no sign of it.
-			ImageIO.write(bi, extension, writeFile);
+			// A write failure, or no writer for the image, is shown to the user.
+			if (ImageIO.write(bi, extension, writeFile)==false) {
+				throw new IOException("No image writer found for '" + extension + "'.");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The image could not be written to '" + path2File + "':\n" + e.getMessage(), "Export failed!", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -920,6 +925,7 @@ public class EvaluationGraphPanel extends JPanel {
 		double x_max = 0.0d;
 		double y_min = 0.0d;
 		double y_max = 0.0d;
+		boolean boundsSeeded = false;
 		
 		EvaluationGraphNode[] nodes = graphNodes.toArray(new EvaluationGraphNode[graphNodes.size()]);
 		for (EvaluationGraphNode node : nodes) {
@@ -930,16 +936,15 @@ public class EvaluationGraphPanel extends JPanel {
 			double x = node.getPosition().getX();
 			double y = node.getPosition().getY();
 			
-			// While all four bounds are still zero, the next positioned node seeds them instead of
-			// being compared. A node lying exactly at the origin before any other node has been
-			// seen therefore leaves the box unchanged, and the following node starts it afresh.
-			// Nodes that are null or have no position are skipped; if none remain, the result is
-			// the empty rectangle at (0,0).
-			if (x_min==0.0d && x_max==0.0d && y_min==0.0d && y_max==0.0d) {
+			// The first positioned node seeds the bounds instead of being compared, also when it
+			// lies at the origin. Nodes that are null or have no position are skipped; if none
+			// remain, the result is the empty rectangle at (0,0).
+			if (boundsSeeded==false) {
 				x_min = x;
 				x_max = x;
 				y_min = y;
 				y_max = y;
+				boundsSeeded = true;
 			} 
 			if (x<x_min) { x_min = x; }
 			if (x>x_max) { x_max = x; }
