@@ -419,9 +419,16 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 			return true;
 		}
 		
-		// Only empty text gets a message. Text that is not a valid double throws
-		// NumberFormatException here.
-		double currentLoadValue = Double.parseDouble(getTextFieldCurrentLoad().getText());
+		// Text that is not a valid double, such as a lone sign, gets a message as well.
+		double currentLoadValue;
+		try {
+			currentLoadValue = Double.parseDouble(getTextFieldCurrentLoad().getText());
+		} catch (NumberFormatException nfe) {
+			JOptionPane.showMessageDialog(this.getOwner(), "Please define a valid number for the Current Load!", "Invalid CurrentLoad!", JOptionPane.ERROR_MESSAGE);
+			getTextFieldCurrentLoad().requestFocus();
+			getTextFieldCurrentLoad().selectAll();
+			return true;
+		}
 		
 		EnergyAmount amount=new EnergyAmount();
 		amount.setValue(currentLoadValue);

@@ -342,12 +342,16 @@ public class EvaluationResultToolBar extends JToolBar implements ActionListener,
 	 * @param lostFocus indicates if the method was called by the lost focus event
 	 */
 	private void setNoOfThreads(boolean lostFocus) {
-		// An empty field counts as 0. A value of 0 is never sent to the process: example, "" or
-		// "0" keeps the current count, and "4" sets 4 threads.
+		// An empty field, or text that is no int, counts as 0. A value of 0 is never sent to the
+		// process: example, "", "x" or "0" keeps the current count, and "4" sets 4 threads.
 		String noString = this.getJTextFieldNoOfThreads().getText().trim();
 		int noInteger = 0;
 		if (noString!=null && noString.equals("")==false) {
-			noInteger = Integer.parseInt(noString);
+			try {
+				noInteger = Integer.parseInt(noString);
+			} catch (NumberFormatException nfe) {
+				noInteger = 0;
+			}
 		}
 		if (noInteger==0) {
 			if (lostFocus==true) {
