@@ -65,6 +65,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.collections15.Transformer;
 
@@ -1071,10 +1072,16 @@ public class EvaluationGraphPanel extends JPanel {
 					radius = radiusStepStart;
 				}
 
-				// Once the positions are set, the view is refreshed and fitted to the new spread.
-				getVisView().validate();
-				getVisView().repaint();
-				zoomFit2Window();
+				// Once the positions are set, the view is refreshed and fitted to the new spread on
+				// the event thread, which paints and zooms the view.
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						getVisView().validate();
+						getVisView().repaint();
+						zoomFit2Window();
+					}
+				});
 			}
 		};
 		Thread layoutThread = new Thread(layouter, "Static_Layouter");
