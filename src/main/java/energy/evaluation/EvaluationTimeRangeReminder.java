@@ -174,7 +174,8 @@ public class EvaluationTimeRangeReminder {
 		}
 		
 		List<SystemVariableDefinition> sysVariables = this.optionModelController.getTechnicalSystem().getSystemVariables();
-		for (FixedVariable fv : ioListToCheck) {
+		// A copy is walked, because entries without definition are removed from the list itself.
+		for (FixedVariable fv : new ArrayList<FixedVariable>(ioListToCheck)) {
 			SystemVariableDefinition sysVarDef = this.optionModelController.getSystemVariableDefinition(sysVariables, fv.getVariableID());
 
 			// Set-point variables shown to the user are added when missing but never overwritten

@@ -314,6 +314,12 @@ class EvaluationProcessTest {
 		im.setStepSeries(false);
 		tss.setGlobalTime(T0 + 3 * MIN15);
 		assertEquals(25, ((FixedDouble) reminder.getInputMeasurement4PointInTime(tss, "temp")).getValue(), 1e-9);
+		// an IO entry whose variable has no definition (any more) is dropped, the others are updated
+		tss.getIOlist().add(this.omc.createFixedDouble("temp", 0));
+		tss.getIOlist().add(this.omc.createFixedDouble("zz", 1));
+		reminder.updateInputMeasurementsInIOList(tss);
+		assertEquals(1, tss.getIOlist().size());
+		assertEquals(25, ((FixedDouble) tss.getIOlist().get(0)).getValue(), 1e-9);
 
 		// the price covers the time range; the feed-in tariff of the day before only when repeated daily
 		assertSame(this.price, reminder.getCostFunction(EnergyCarrier.ELECTRICITY, Connectivity.INPUT));
