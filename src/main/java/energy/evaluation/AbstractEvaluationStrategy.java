@@ -809,7 +809,7 @@ public abstract class AbstractEvaluationStrategy {
 
 			EvaluationGraphNode newSourceNode = this.getGraphForDeltaCosts().getEvaluationGraphNode(newTSSE);
 
-			Collection<EvaluationGraphEdge> outEdges = getGraphForDeltaCosts().getOutgoingEdges(newSourceNode);
+			Collection<EvaluationGraphEdge> outEdges = newSourceNode == null ? null : getGraphForDeltaCosts().getOutgoingEdges(newSourceNode);
 			if (outEdges == null || outEdges.size() == 0) {
 				doRecursion = true;
 			}

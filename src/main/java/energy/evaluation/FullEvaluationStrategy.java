@@ -53,7 +53,7 @@ public class FullEvaluationStrategy extends AbstractEvaluationStrategy
 
 			EvaluationGraphNode node = getGraphForDeltaCosts().getEvaluationGraphNode(newTSS);
 
-			int outEdges = getGraphForDeltaCosts().getOutEdges(node).size();
+			int outEdges = node == null ? 0 : getGraphForDeltaCosts().getOutEdges(node).size();
 
 			// only expand states before the end time that have not been expanded yet
 			if (newTSS.getGlobalTime() < getEndTime() && (node == null || outEdges == 0))
