@@ -46,7 +46,7 @@ public abstract class AbstractEvaluationStrategy {
 	protected OptionModelController optionModelController;
 	private AbstractOptionModelCalculation optionModelCalculation;
 	private Thread evaluationThread;
-	private boolean stopEvaluation = false;
+	private volatile boolean stopEvaluation = false;
 	private boolean printToConsole = true;
 
 	private TechnicalInterfaceConfiguration technicalInterfaceConfiguration;
