@@ -2,6 +2,7 @@ package energy.evaluation;
 
 import edu.uci.ics.jung.graph.SparseGraph;
 import edu.uci.ics.jung.graph.util.EdgeType;
+import edu.uci.ics.jung.graph.util.Pair;
 
 import energy.DisplayHelper;
 import energy.GlobalInfo;
@@ -52,14 +53,14 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 
 	
 	/** The <code>ConcurrentHashMap</code> used for search for the corresponding <code>EvaluationGraphNodes</code> */
-	private ConcurrentHashMap<Integer, EvaluationGraphNode> graphNodeHash;
+	private ConcurrentHashMap<Integer, EvaluationGraphNode> graphNodeHash = new ConcurrentHashMap<Integer, EvaluationGraphNode>();
 	
 	/** The <code>ConcurrentHashMap</code> used for search for the corresponding <code>EvaluationGraphEdges</code> */
-	private ConcurrentHashMap<Integer, EvaluationGraphEdge> graphEdgeHash;
+	private ConcurrentHashMap<Integer, EvaluationGraphEdge> graphEdgeHash = new ConcurrentHashMap<Integer, EvaluationGraphEdge>();
 
 	/** Control hash representing (Key) each  <code>EvaluationGraphNode</code> with a HashSet of
 	 * the out <code>EvaluationGraphEdge</code> of this node */
-	private ConcurrentHashMap<EvaluationGraphNode, Collection<EvaluationGraphEdge>> graphNodeOutEdges; 
+	private ConcurrentHashMap<EvaluationGraphNode, Collection<EvaluationGraphEdge>> graphNodeOutEdges = new ConcurrentHashMap<EvaluationGraphNode, Collection<EvaluationGraphEdge>>(); 
 	
 	/** A Hash (Key=TechnicalSystemVariableName, Value=PrecisionStep) for all those variables that
 	 * are taken into the state identifier generation */
@@ -311,7 +312,7 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 	@Override
 	public boolean removeEdge(EvaluationGraphEdge edge) {
 		// The index must be cleaned before super.removeEdge, because removeOutEdge looks up the
-		// source through getSource, which needs the edge to still be in the graph.
+		// source through getEndpoints, which needs the edge to still be in the graph.
 		this.getGraphEdgeHash().remove(edge.getGraphEdgeKey());
 		this.removeOutEdge(edge);
 		return super.removeEdge(edge);
@@ -404,8 +405,11 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 	 * @param outEdgeToRemove - the out edge to be removed
 	 */
 	private void removeOutEdge(EvaluationGraphEdge outEdgeToRemove) {
-		EvaluationGraphNode sourceNode = this.getSource(outEdgeToRemove);
-		Collection<EvaluationGraphEdge> outEdges = this.getGraphNodeOutEdgesHash().get(sourceNode);
+		// The edge is indexed under the source argument of addEdge, also for undirected edges; an
+		// edge that is not in the graph has no endpoints and no index entry.
+		Pair<EvaluationGraphNode> endpoints = this.getEndpoints(outEdgeToRemove);
+		EvaluationGraphNode sourceNode = endpoints==null ? null : endpoints.getFirst();
+		Collection<EvaluationGraphEdge> outEdges = sourceNode==null ? null : this.getGraphNodeOutEdgesHash().get(sourceNode);
 		if (outEdges!=null) {
 			outEdges.remove(outEdgeToRemove);
 			// Empty sets are removed, so getOutgoingEdges returns null once a node's last outgoing
