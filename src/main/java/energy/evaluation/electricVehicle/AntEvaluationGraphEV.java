@@ -376,6 +376,7 @@ public class AntEvaluationGraphEV extends AntEvaluationStrategyEV
 				currentCost += edge.getCost();
 			}
 			if (bestCost > currentCost){
+				bestRunEdges.clear();
 				int i =1;
 				for (EvaluationGraphEdge edge : edges)
 				{

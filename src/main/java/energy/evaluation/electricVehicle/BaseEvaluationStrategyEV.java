@@ -441,8 +441,8 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 			long timeNeededForFullCharge = (long) ((diffAmount) / flowAmount);
 			long timeLeft = getEndTime() - tsState.getGlobalTime();
 			
-			// A state already past the end time counts as chargeable.
-			if (timeNeededForFullCharge <= timeLeft || timeLeft < 0) {
+			// A state already past the end time counts as chargeable; a discharging flow never fills it.
+			if ((flowAmount > 0 && timeNeededForFullCharge <= timeLeft) || timeLeft < 0) {
 				return true;
 			}			
 		}
@@ -510,15 +510,13 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 	 * Applies the use pattern. While the parent still owes repetitions, only the child continuing
 	 * the same state ID is taken and the loop stops. Otherwise every child is taken, and any child
 	 * whose state has a repeat count starts a new chain of count-1 further repetitions. A
-	 * single-element list is returned as the same object, without updating the maps.
+	 * single-element list is returned as the same object, after updating the maps.
 	 */
 	protected ArrayList<TechnicalSystemStateEvaluation> getUsePatternStates(List<TechnicalSystemStateEvaluation> list) {
 
 		ArrayList<TechnicalSystemStateEvaluation> result = new ArrayList<TechnicalSystemStateEvaluation>();
 		
-		if (list.size() == 1) {
-			return (ArrayList<TechnicalSystemStateEvaluation>)list;
-		} else if (list.isEmpty()) {
+		if (list.isEmpty()) {
 			return result;
 		}
 		
@@ -557,6 +555,9 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 			}
 		}
 		
+		if (list.size() == 1) {
+			return (ArrayList<TechnicalSystemStateEvaluation>)list;
+		}
 		return result;
 	}
 	
@@ -606,8 +607,8 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 			 tsState.getStorageLoads().add(load);
 		}
 
-		// Throws if either node lacks a usage entry for the battery interface.
-		if (interfaceUsage.getEnergyAmountCumulated().getValue() > 0 && interfaceUsageParent.getEnergyAmountCumulated().getValue() == 0) {
+		// A node without a usage entry for the battery interface has charged nothing.
+		if (interfaceUsage != null && interfaceUsage.getEnergyAmountCumulated().getValue() > 0 && (interfaceUsageParent == null || interfaceUsageParent.getEnergyAmountCumulated().getValue() == 0)) {
 			loadStartTimes.add(tsState.getGlobalTime());
 		}
 	}
@@ -648,9 +649,8 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
     }
     
     private long nextLong(Random r, long min, long max) {
-        // Uses a Gaussian sample, so the result is not bounded by min and max and can be below
-        // min.
-        return min + (long)(r.nextGaussian() * (max - min));
+        // A uniform sample in [0, 1) keeps the result within min (inclusive) and max (exclusive).
+        return min + (long)(r.nextDouble() * (max - min));
     }
 
 	/**
@@ -791,9 +791,10 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 				AbstractDuration duration = trans.getMaxDuration();
 				if (duration instanceof Duration) {
 					Duration maxDuration = (Duration)duration;
-					// Changes the transition's own maximum-duration object in the model, so the
-					// shortened value stays for later lookups through this transition.
+					// A new duration object carries the shortened value, so the transition's own
+					// maximum duration in the model stays as it is.
 					if (UnitConverter.convertDurationToMilliseconds(maxDuration) > flowDuration) {
+						maxDuration = new Duration();
 						maxDuration.setUnit(TimeUnit.MILLISECOND_MS);
 						maxDuration.setValue(flowDuration);
 						duration = maxDuration;
@@ -926,13 +927,16 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 						EnergyAmount amount = new EnergyAmount();
 						amount.setSIPrefix(energyUnit);
 						amount.setTimeUnit(timeUnit);
+						// The time after the last slot boundary up to the end of the step is
+						// priced as a piece of its own; the whole step's energy is added to the
+						// cumulated and storage amounts.
+						if (intervals.get(intervals.size() - 1) < currentGlobalTime + remainingDuration) {
+							intervals.add(currentGlobalTime + remainingDuration);
+						}
+						currentAmount = evaluation.getKWHLinearByInterval(currentGlobalTime, currentGlobalTime + remainingDuration);
 						
 						for (Long interval : intervals) {
 							
-							// Only the time up to the last slot boundary is priced; anything after
-							// the final boundary in the window is not added. In this branch
-							// currentAmount stays empty, so no energy is added to cumulated or
-							// storage amounts.
 							endTime = interval;
 							amount.setValue(evaluation.getKWHLinearByInterval(startTime, endTime).getValue());
 							result += cost.getCostByAmount(amount, startTime, endTime);
@@ -1071,10 +1075,10 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 	}
 	
 	/**
-	 * Calculated durations are always resolved to the maximum transition duration, even when
-	 * called for the minimum. Other types give null.
+	 * Calculated durations are resolved to the minimum or the maximum transition duration, as
+	 * asked for. Other types give null.
 	 */
-	private Duration getDurationFromAbstract(AbstractDuration abstractDuration, TechnicalSystemStateEvaluation tsState) {
+	private Duration getDurationFromAbstract(AbstractDuration abstractDuration, boolean isMinDuration, TechnicalSystemStateEvaluation tsState) {
 
 		if (abstractDuration instanceof Duration) {
 			return (Duration)abstractDuration;
@@ -1083,7 +1087,7 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 			sm.setSelectedTechnicalInterfaceConfiguration(getTechnicalInterfaceConfiguration());
 			sm.setSelectedTechnicalSystemState(tsState);
 			AbstractOptionModelCalculation aomc = optionModelController.getOptionModelCalculation();
-			return aomc.getStateTransitionDurationMax(sm);
+			return isMinDuration ? aomc.getStateTransitionDurationMin(sm) : aomc.getStateTransitionDurationMax(sm);
 		}
 		
 		return null;
@@ -1141,8 +1145,8 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 		
 		double stateCost = 0;
 
-		Duration minDuration = getDurationFromAbstract(minAbsDuration, tsState);
-		Duration maxDuration = getDurationFromAbstract(maxAbsDuration, tsState);
+		Duration minDuration = getDurationFromAbstract(minAbsDuration, true, tsState);
+		Duration maxDuration = getDurationFromAbstract(maxAbsDuration, false, tsState);
 		
 		if (maxDuration == null || maxDuration.getValue() == Long.MIN_VALUE) {
 			return null;
