@@ -476,7 +476,8 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 		// Returns null for a null state or an empty IO list.
 		if (tss!=null && tss.getIOlist().size()>0) {
 			
-			List<FixedVariable> ioList = tss.getIOlist();
+			// A sorted copy is walked: other evaluation threads may iterate the state's own list.
+			List<FixedVariable> ioList = new ArrayList<FixedVariable>(tss.getIOlist());
 			if (ioList!=null && ioList.size()>0) {
 				
 				// --- Make sure that the IOList is sorted for the string ---
@@ -599,8 +600,9 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 		// Returns null for a null state or when there are no storage loads.
 		if (tss!=null && tss.getStorageLoads().size()>0) {
 			
-			// --- Make sure that the loads are sorted for the string ---
-			Collections.sort(tss.getStorageLoads(), TechnicalSystemStateHelper.getComparatorStorageLoads());
+			// --- Make sure that the loads are sorted for the string (a copy, as for the IO list) ---
+			List<TechnicalSystemState.StorageLoads> storageLoads = new ArrayList<TechnicalSystemState.StorageLoads>(tss.getStorageLoads());
+			Collections.sort(storageLoads, TechnicalSystemStateHelper.getComparatorStorageLoads());
 			
 			// --- Get all defined state identifiers : InterfaceID -------		
 			List<String> stateStorageLoadsInterfaceIDs = null;
@@ -619,7 +621,7 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 						
 			// --- Generate the KeyString now - - - - - - - - - - - - - - - - - -
 			StringBuffer stringKey = new StringBuffer();
-			for (TechnicalSystemState.StorageLoads storageLoad : tss.getStorageLoads()) {
+			for (TechnicalSystemState.StorageLoads storageLoad : storageLoads) {
 	
 				// --- Check if the variable is to be a part of the string -----
 				String interfaceID = storageLoad.getInterfaceID();

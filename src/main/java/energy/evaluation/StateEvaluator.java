@@ -15,6 +15,7 @@ import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.VariableState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -56,6 +57,7 @@ public class StateEvaluator {
 						this.optionModelController.removeVariableState(tssNext.getIOlist(), fv.getVariableID());
 						tssNext.getIOlist().add(this.optionModelController.copyFixedVariable(fv));
 					}
+					Collections.sort(tssNext.getIOlist(), TechnicalSystemStateHelper.getComparatorFixedVariable());
 					this.subsequentStates.add(tssNext);
 				}
 			}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -41,6 +42,7 @@ import energy.optionModel.EnergyFlowInWattCalculated;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 import energy.optionModel.FixedDouble;
 import energy.optionModel.FixedInteger;
+import energy.optionModel.FixedVariable;
 import energy.optionModel.InputMeasurement;
 import energy.optionModel.InputMeasurementByTime;
 import energy.optionModel.RangeInteger;
@@ -434,6 +436,17 @@ class EvaluationProcessTest {
 		assertTrue(process.hasConfigurationErrors().contains("initial state must be"));
 		this.omc.getEvaluationStateList().remove(1);
 		assertTrue(process.hasConfigurationErrors().contains("At least"));
+
+		// --- a node key leaves the state's IO list as it is, as other evaluation threads iterate it ---
+		TechnicalSystemState tss = new TechnicalSystemState();
+		tss.setConfigID("C");
+		tss.setStateID("On");
+		tss.getIOlist().add(this.omc.createFixedInteger("power", 1));
+		tss.getIOlist().add(this.omc.createFixedDouble("a", 1));
+		Iterator<FixedVariable> reading = tss.getIOlist().iterator();
+		reading.next();
+		process.getGraphForDeltaCosts().getEvaluationGraphNode(tss);
+		assertEquals("a", reading.next().getVariableID());
 
 		EvaluationGraphNode node = new EvaluationGraphNode(this.omc, process.getGraphForStateVariability(), new TechnicalSystemState());
 		Thread other = new Thread();
