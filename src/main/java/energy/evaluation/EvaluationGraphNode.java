@@ -19,7 +19,7 @@ public class EvaluationGraphNode {
 	private TechnicalSystemState technicalSystemState;
 	private Integer graphNodeKey;
 	private StateEvaluator stateEvaluator;
-	private Thread lockOwner;
+	private volatile Thread lockOwner;
 	private Point2D position = new Point2D.Double(0, 0);
 
 	/**
