@@ -1,6 +1,7 @@
 package sollera.persistence;
 
 import energy.GlobalInfo;
+import energy.optionModel.AbstractDomainModel;
 import energy.optionModel.ObjectFactory;
 import energy.optionModel.TechnicalSystemGroup;
 
@@ -20,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -64,6 +65,13 @@ public class TechnicalSystemGroup_StorageHandler {
 	private final String fileSuffixGOM = "gom";
 	private FileFilter fileFilterXML = new FileNameExtensionFilter("XML File", fileSuffixXML);
 	private FileFilter fileFilterGOM = new FileNameExtensionFilter("GOM File", fileSuffixGOM);
+	
+	/** The classes a serialized group holds: the option model, its lists and numbers; all others are refused. */
+	private static final ObjectInputFilter GROUP_CLASSES = ObjectInputFilter.Config.createFilter(
+			"energy.optionModel.*;energy.domain.*;java.util.ArrayList;java.lang.Enum;java.lang.Number;java.lang.Integer;java.lang.Long;java.lang.Object;!*");
+	/** Admits the classes of a serialized group and the domain models of any package that the domain settings may name. */
+	private static final ObjectInputFilter GROUP_FILTER = filterInfo -> filterInfo.serialClass() != null && AbstractDomainModel.class.isAssignableFrom(filterInfo.serialClass())
+			? ObjectInputFilter.Status.ALLOWED : GROUP_CLASSES.checkInput(filterInfo);
 	
 	/**
 	 * Creates an instance of TechnicalSystemGroup_StorageHandler
@@ -186,6 +194,7 @@ public class TechnicalSystemGroup_StorageHandler {
 	 * @return technical system group that has been loaded from the xml file, or null if the xml
 	 * 			file does not contain a technical system group
 	 */
+	@SuppressWarnings("unchecked")
 	public TechnicalSystemGroup getTechnicalSystemGroupFromXMLFile(File groupFile) {
 		TechnicalSystemGroup tsg = null;
 		
@@ -200,10 +209,13 @@ public class TechnicalSystemGroup_StorageHandler {
             InputStream inputStream = new FileInputStream(groupFile);
             InputStreamReader isReader = new InputStreamReader(inputStream, techSysFileEncoding );
 
-            @SuppressWarnings("unchecked")
-			JAXBElement<TechnicalSystemGroup> jaxbElement = (JAXBElement) unMarsh.unmarshal(createXMLStreamReader(isReader));
-            isReader.close();
-			inputStream.close();
+			JAXBElement<TechnicalSystemGroup> jaxbElement;
+			try {
+				jaxbElement = (JAXBElement) unMarsh.unmarshal(createXMLStreamReader(isReader));
+			} finally {
+				isReader.close();
+				inputStream.close();
+			}
 			if(jaxbElement != null) {
 				Object loadedOject = jaxbElement.getValue();
 				if(loadedOject instanceof TechnicalSystemGroup) {
@@ -260,8 +272,11 @@ public class TechnicalSystemGroup_StorageHandler {
         	marsh.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
         	Writer writer = new OutputStreamWriter(new FileOutputStream(groupFile, false), techSysFileEncoding);
    
-        	marsh.marshal(new ObjectFactory().createTechnicalSystemGroup(technicalSystemGroup), writer);
-        	writer.close();
+        	try {
+        		marsh.marshal(new ObjectFactory().createTechnicalSystemGroup(technicalSystemGroup), writer);
+        	} finally {
+        		writer.close();
+        	}
         	success = true;
         } catch (JAXBException e) {
 			e.printStackTrace();
@@ -362,13 +377,14 @@ public class TechnicalSystemGroup_StorageHandler {
 		try {
 			InputStream file = new FileInputStream(groupFile);
 			InputStream buffer = new BufferedInputStream(file);
-			ObjectInput input = new ObjectInputStream(buffer);
 			try {
+				ObjectInputStream input = new ObjectInputStream(buffer);
+				input.setObjectInputFilter(GROUP_FILTER);
 				//deserialize the technical system group
 				tsg = (TechnicalSystemGroup)input.readObject();
 			}
 			finally {
-				input.close();
+				buffer.close();
 			}
 		}
 		catch(ClassNotFoundException ex){
@@ -463,6 +479,7 @@ public class TechnicalSystemGroup_StorageHandler {
 			if(base64EncodedModel != null) {
 				byte[] data = Base64.decodeBase64(base64EncodedModel.getBytes());
 	            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data));
+	            ois.setObjectInputFilter(GROUP_FILTER);
 	            tsg = (TechnicalSystemGroup)ois.readObject();
 	            ois.close();
 	            scheduleListConverter.convertScheduleListTo(
