@@ -142,10 +142,12 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 	    OptionModelController omc = getGroupController().getGroupOptionModelController();
 	    for (TechnicalSystemState.UsageOfInterfaces uoi : tsseInitial.getUsageOfInterfaces()) {
 		// Loads are taken only for energy carriers that have a storage capacity in the schedule
-		// list.
+		// list and only where the initial state holds a load for the interface.
 		if (gtno.getStorageCapacityHash().get(uoi.getEnergyCarrier()) != null) {
 		    TechnicalSystemState.StorageLoads sl = omc.getStorageLoads(tsseInitial, uoi.getInterfaceID());
-		    gtno.getStorageLoadHash().put(uoi.getEnergyCarrier(), sl.getStorageLoad());
+		    if (sl != null) {
+			gtno.getStorageLoadHash().put(uoi.getEnergyCarrier(), sl.getStorageLoad());
+		    }
 		}
 	    }
 	}
@@ -262,8 +264,8 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 	    HashMap<EnergyCarrier, EnergyAmount> childLoads = gtnoChild.getStorageLoadHash();
 	    // Capacities and loads are summed per energy carrier over all children. For example,
 	    // electricity capacities of 10 and 5 give 15 on the parent. A carrier appears in the sums
-	    // only if a child has a capacity for it. The child's load is summed even when it is
-	    // missing for that carrier.
+	    // only if a child has a capacity for it. A child's load that is missing for that carrier
+	    // adds nothing.
 	    for (EnergyCarrier energyCarrier : childCapacities.keySet()) {
 		EnergyAmount childCapacity = childCapacities.get(energyCarrier);
 		EnergyAmount myOldCapacity = myStorageCapacity.get(energyCarrier);
@@ -272,7 +274,7 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 
 		EnergyAmount childLoad = childLoads.get(energyCarrier);
 		EnergyAmount myOldLoad = myStorageLoad.get(energyCarrier);
-		EnergyAmount myNewLoad = omcGroup.sumUpEnergyAmounts(myOldLoad, childLoad);
+		EnergyAmount myNewLoad = childLoad == null ? myOldLoad : omcGroup.sumUpEnergyAmounts(myOldLoad, childLoad);
 		myStorageLoad.put(energyCarrier, myNewLoad);
 	    }
 	}

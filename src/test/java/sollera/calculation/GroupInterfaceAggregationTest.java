@@ -11,11 +11,15 @@ import energy.optionModel.EnergyCarrier;
 import energy.optionModel.EnergyUnitFactorPrefixSI;
 import energy.optionModel.EvaluationSettings;
 import energy.optionModel.GroupMember;
+import energy.optionModel.Schedule;
+import energy.optionModel.ScheduleList;
+import energy.optionModel.StorageCapacity;
 import energy.optionModel.StorageInterface;
 import energy.optionModel.TechnicalInterface;
 import energy.optionModel.TechnicalInterfaceConfiguration;
 import energy.optionModel.TechnicalSystem;
 import energy.optionModel.TechnicalSystemState;
+import energy.optionModel.TechnicalSystemStateEvaluation;
 import energy.optionModel.TimeUnit;
 
 import sollera.GroupController;
@@ -75,6 +79,32 @@ class GroupInterfaceAggregationTest {
 		assertFalse(groupInterfaces.get(2) instanceof StorageInterface, "the carrier's storage exists already");
 		// --- repeated updates replace a member's entries instead of adding them again ---
 		assertEquals(2, gc.getGroupTreeModel().getGroupTreeNodeObject(a).getTechnicalInterfaces().getInterfaceSettings().size());
+	}
+
+	@Test
+	void aScheduleListWithStorageCapacityButNoLoadAddsItsCapacityOnly() {
+		GroupController gc = new GroupController();
+		gc.addTechnicalSystem(system(storage("P", 10, 4)), null);
+		TechnicalSystemStateEvaluation initial = new TechnicalSystemStateEvaluation();
+		TechnicalSystemState.UsageOfInterfaces usage = new TechnicalSystemState.UsageOfInterfaces();
+		usage.setInterfaceID("B");
+		usage.setEnergyCarrier(EnergyCarrier.ELECTRICITY);
+		initial.getUsageOfInterfaces().add(usage);
+		TechnicalSystemStateEvaluation last = new TechnicalSystemStateEvaluation();
+		last.setParent(initial);
+		Schedule schedule = new Schedule();
+		schedule.setTechnicalSystemStateEvaluation(last);
+		StorageCapacity capacity = new StorageCapacity();
+		capacity.setEnergyCarrier(EnergyCarrier.ELECTRICITY);
+		capacity.setCapacity(kWh(5));
+		ScheduleList sl = new ScheduleList();
+		sl.getSchedules().add(schedule);
+		sl.getStorageCapacities().add(capacity);
+		gc.addScheduleList(sl, null);
+
+		StorageInterface elec = (StorageInterface) gc.getGroupOptionModelController().getTechnicalSystem().getInterfaceConfigurations().get(0).getTechnicalInterfaces().get(0);
+		assertEquals(15, elec.getCapacity().getValue(), 1e-9);
+		assertEquals(4, elec.getCurrentLoad().getValue(), 1e-9);
 	}
 
 	@Test
