@@ -722,9 +722,8 @@ public class GroupController extends Observable implements EomController, Observ
                 // --- Kopiere das TechnicalSystem ------------
                 // --------------------------------------------
                 TechnicalSystem tsCopy = gtno.getGroupMemberOptionModelController().getTechnicalSystemCopy(); 
-                // Copies of technical systems and schedule lists are always added at the top
-                // level. Only group copies are placed under the original's parent node.
-                gmAdded = this.addTechnicalSystem(tsCopy, null);
+                // Copies are placed under the original's parent node, as group copies are.
+                gmAdded = this.addTechnicalSystem(tsCopy, (DefaultMutableTreeNode) gmNode.getParent());
                 break;
 
             case TechnicalSystemSchedule:
@@ -732,7 +731,7 @@ public class GroupController extends Observable implements EomController, Observ
                 // --- Kopiere die ScheduleList ---------------
                 // --------------------------------------------
                 ScheduleList slCopy = gtno.getGroupMemberScheduleController().getScheduleListCopy();
-                gmAdded = this.addScheduleList(slCopy, null);
+                gmAdded = this.addScheduleList(slCopy, (DefaultMutableTreeNode) gmNode.getParent());
                 break;
                 
             case TechnicalSystemGroup:

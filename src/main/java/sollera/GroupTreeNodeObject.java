@@ -376,13 +376,13 @@ public class GroupTreeNodeObject {
 	 * @param configError the configuration error to set
 	 */
 	public void setEvaluationError(String configError) {
-		// A null argument only clears the flag. configurationError keeps its last text, so check
-		// hasConfigurationError before reading the message.
+		// A null argument clears the flag and the message.
 		if (configError!=null) { 
 			this.hasConfigurationError = true;
 			this.configurationError = configError;
 		} else {
 			this.hasConfigurationError = false;
+			this.configurationError = null;
 		}
 	}
 	/**
@@ -456,7 +456,7 @@ public class GroupTreeNodeObject {
 	/**
 	 * Resets evaluation variables related to the {@link AbstractGroupEvaluationStrategy}.
 	 */
-	public void resetGroupMemberEvaluationStrategies() {
+	public synchronized void resetGroupMemberEvaluationStrategies() {
 		// The next access creates a fresh, empty map, so every earlier member strategy lookup then
 		// returns null.
 		this.groupMemberEvaluationStrategyHash = null;
@@ -468,11 +468,12 @@ public class GroupTreeNodeObject {
 	 *        strategies for the group members, is set by this method
 	 * @param evaluationStrategy the actual valid evaluation strategy to set
 	 */
-	public void setGroupMemberEvaluationStrategy(AbstractGroupEvaluationStrategy groupEvaluationStrategy, MemberEvaluationStrategy evaluationStrategy) {
+	public synchronized void setGroupMemberEvaluationStrategy(AbstractGroupEvaluationStrategy groupEvaluationStrategy, MemberEvaluationStrategy evaluationStrategy) {
 		// A null group strategy is ignored. A null member strategy removes the entry for that
 		// group strategy instead of storing null.
 		if (groupEvaluationStrategy!=null) {
-			// Writers lock on the current map instance.
+			// Readers, writers and the reset also lock on this node object, so the map is created
+			// once and no access runs against another.
 			synchronized (this.getGroupMemberEvaluationStrategyHash()) {
 				if (evaluationStrategy==null) {
 					this.getGroupMemberEvaluationStrategyHash().remove(groupEvaluationStrategy);	
@@ -489,7 +490,7 @@ public class GroupTreeNodeObject {
 	 *        strategies for the group members
 	 * @return the group member evaluation strategy
 	 */
-	public MemberEvaluationStrategy getGroupMemberEvaluationStrategy(AbstractGroupEvaluationStrategy groupEvaluationStrategy) {
+	public synchronized MemberEvaluationStrategy getGroupMemberEvaluationStrategy(AbstractGroupEvaluationStrategy groupEvaluationStrategy) {
 		// Returns null when no member strategy is registered for the key, or after
 		// resetGroupMemberEvaluationStrategies().
 		return this.getGroupMemberEvaluationStrategyHash().get(groupEvaluationStrategy);
