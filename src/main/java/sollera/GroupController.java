@@ -208,9 +208,9 @@ public class GroupController extends Observable implements EomController, Observ
         // --- Speichern durchführen, wenn File-Pfad bekannt ist ----------------
         try {
             saved = tssh.saveGroupAsFile(this.getCurrentFile(), this.getTechnicalSystemGroup());
-            // Reached only when saving throws no exception; the new reminder marks the saved state
-            // as unchanged.
-            this.setTechnicalSystemGroupReminder();
+            // Only a successful save sets the new reminder, which marks the saved state as
+            // unchanged.
+            if (saved) this.setTechnicalSystemGroupReminder();
             
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -182,6 +182,15 @@ class GroupControllerJobsTest {
 	}
 
 	@Test
+	void aFailedSaveLeavesTheGroupChanged(@TempDir Path dir) {
+		GroupController gc = new GroupController();
+		gc.addTechnicalSystem();
+		gc.setCurrentFile(dir.resolve("missing").resolve("group.xml").toFile());
+		assertFalse(gc.saveOptionModelGroup());
+		assertTrue(gc.hasTechnicalSystemGroupChanged());
+	}
+
+	@Test
 	void aFileThatHoldsNoGroupLeavesTheGroupAndItsFile(@TempDir Path dir) throws Exception {
 		GroupController gc = new GroupController();
 		GroupMember gm = gc.addTechnicalSystem();
