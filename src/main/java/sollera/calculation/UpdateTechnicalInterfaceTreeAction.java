@@ -109,6 +109,9 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 	ScheduleController sc = gtno.getGroupMemberScheduleController();
 	ScheduleList sList = sc.getScheduleList();
 	TechnicalSystemStateEvaluation tsseLast = null;
+	// The storages are read anew, so those of a former schedule list are dropped
+	gtno.getStorageCapacityHash().clear();
+	gtno.getStorageLoadHash().clear();
 	// Hole die technische Beschreibung vom ScheduleController
 	for (InterfaceSetting intSetting : sList.getInterfaceSettings()) {
 	    gtno.getTechnicalInterfaces().addInterfaceSetting(intSetting);
@@ -164,6 +167,9 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 	TechnicalInterfaceConfiguration tic;
 	TechnicalSystemState tss;
 	OptionModelController omc = gtno.getGroupMemberOptionModelController();
+	// The storages are read anew, so those of a former system are dropped
+	gtno.getStorageCapacityHash().clear();
+	gtno.getStorageLoadHash().clear();
 	// hole aktuelle Konfiguration
 	tss = omc.getEvaluationProcess().getInitialTechnicalSystemState();
 	if (tss != null) {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import energy.OptionModelController;
+import energy.OptionModelNotification;
 import energy.domain.DefaultDomainModelElectricity;
 import energy.optionModel.AbstractDomainModel;
 import energy.optionModel.EnergyAmount;
@@ -105,6 +107,16 @@ class GroupInterfaceAggregationTest {
 		StorageInterface elec = (StorageInterface) gc.getGroupOptionModelController().getTechnicalSystem().getInterfaceConfigurations().get(0).getTechnicalInterfaces().get(0);
 		assertEquals(15, elec.getCapacity().getValue(), 1e-9);
 		assertEquals(4, elec.getCurrentLoad().getValue(), 1e-9);
+	}
+
+	@Test
+	void aMemberThatOpensASystemWithoutStorageLeavesTheGroupWithoutStorage() {
+		GroupController gc = new GroupController();
+		GroupMember gm = gc.addTechnicalSystem(system(storage("P", 10, 4)), null);
+		OptionModelController omc = gc.getGroupTreeModel().getGroupTreeNodeObject(gm).getGroupMemberOptionModelController();
+		omc.setTechnicalSystem(system(ti(new TechnicalInterface(), "P", EnergyCarrier.ELECTRICITY, new DefaultDomainModelElectricity())));
+		omc.setChangedAndNotifyObservers(new OptionModelNotification(OptionModelNotification.Reason.ModelLoaded, null));
+		assertFalse(gc.getGroupOptionModelController().getTechnicalSystem().getInterfaceConfigurations().get(0).getTechnicalInterfaces().get(0) instanceof StorageInterface);
 	}
 
 	@Test
