@@ -94,7 +94,7 @@ public class TechnicalSystemValidatorGUI extends JDialog implements ActionListen
 	 * Checks the technical system of the controller, shows the messages and sets the error state
 	 * of the controller.
 	 */
-	public void checkScheduleList() {
+	public void checkTechnicalSystem() {
 		TechnicalSystemChecker checker = new TechnicalSystemChecker(this.optionModelController.getGlobalInfo());
 		checker.setAndCheckTechnicalSystem(this.optionModelController.getTechnicalSystem());
 		boolean errors = false;

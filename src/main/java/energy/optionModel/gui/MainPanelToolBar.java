@@ -337,7 +337,7 @@ public class MainPanelToolBar extends JToolBar implements ActionListener, Observ
 		if (tsv!=null) {
 			// The validation result reaches this tool bar through an ErrorStateChanged
 			// notification handled in update.
-			tsv.checkScheduleList();
+			tsv.checkTechnicalSystem();
 		}		
 	}
 	
@@ -395,7 +395,7 @@ public class MainPanelToolBar extends JToolBar implements ActionListener, Observ
 			if (tsv!=null) {
 				// The window is shown before the check so the refreshed list appears in it.
 				tsv.setVisible(true);
-				tsv.checkScheduleList();
+				tsv.checkTechnicalSystem();
 			}
 			
 		// ----------------------------------------------------------------------	
