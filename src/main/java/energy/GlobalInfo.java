@@ -535,7 +535,7 @@ public class GlobalInfo implements ActionListener {
 		Component compFound = component;
 		if (compFound!=null) {
 			while (compFound.getParent() != null) {
-				compFound = (Component) compFound.getParent();
+				compFound = compFound.getParent();
 			}
 			return compFound;
 		}
@@ -573,7 +573,7 @@ public class GlobalInfo implements ActionListener {
 				frameFound = (Frame) currComp;
 				break;
 			}
-			currComp = (Container) currComp.getParent();
+			currComp = currComp.getParent();
 		}
 		return frameFound;
 	}
@@ -596,7 +596,7 @@ public class GlobalInfo implements ActionListener {
 				dialogFound = (Dialog) currComp;
 				break;
 			}
-			currComp = (Container) currComp.getParent();
+			currComp = currComp.getParent();
 		}
 		return dialogFound;
 	}
@@ -617,7 +617,7 @@ public class GlobalInfo implements ActionListener {
 				frameFound = (JInternalFrame) currComp;
 				break;
 			}
-			currComp = (Container) currComp.getParent();
+			currComp = currComp.getParent();
 		}
 		return frameFound;
 	}
