@@ -551,8 +551,8 @@ public class GlobalInfo implements ActionListener {
 	public Frame getOwnerFrameForComponent(JComponent component) {
 		if (component==null) return null;
 		// The search starts at the parent. A JComponent can never itself be a Frame.
-		Container importCluster = component.getParent();
-		return getOwnerFrameForContainer(importCluster);
+		Container parentContainer = component.getParent();
+		return getOwnerFrameForContainer(parentContainer);
 	}
 	/**
 	 * This method looks for the first container 'Frame' of a specified container. 
