@@ -970,8 +970,7 @@ public class GlobalInfo implements ActionListener {
 	public static float getRandomFloat(float lowerBound, float upperBound) {
 		Random rand = new Random();
 		// The result lies in [lowerBound, upperBound), since nextFloat returns values in [0, 1).
-		float myFloat = rand.nextFloat() * (upperBound-lowerBound) + lowerBound;
-		return myFloat;
+		return rand.nextFloat() * (upperBound-lowerBound) + lowerBound;
 	}
 	
 	/**
