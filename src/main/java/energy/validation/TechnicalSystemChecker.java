@@ -118,9 +118,9 @@ public class TechnicalSystemChecker {
      * Set new Messages (new Array). Please use this method carefully. It will reset the whole test.
      */
 
-    private void setTechnicalSystemMessages (ArrayList<TechnicalSystemMessage> newDefaultListModel)
+    private void setTechnicalSystemMessages (ArrayList<TechnicalSystemMessage> newMessages)
     {
-        tsMessages = newDefaultListModel;
+        tsMessages = newMessages;
     }
 
     // ---------------------------------------------------------------
