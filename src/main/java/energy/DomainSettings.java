@@ -175,8 +175,8 @@ public class DomainSettings implements Serializable {
 		if(dmClassName != null && !dmClassName.equals("")){
 			try {
 				@SuppressWarnings("unchecked")
-				Class<? extends AbstractDomainModel> asmClass = (Class<? extends AbstractDomainModel>) Class.forName(dmClassName);
-				domainModel = asmClass.newInstance();
+				Class<? extends AbstractDomainModel> dmClass = (Class<? extends AbstractDomainModel>) Class.forName(dmClassName);
+				domainModel = dmClass.newInstance();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
