@@ -56,7 +56,7 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 	private JPanel jPanelWindowControl;
 	private JButton jButtonDefaultClass;
 	private JPanel jPanelHeaderSelection;
-	private JLabel jLabelDefaultconfiguraion;
+	private JLabel jLabelDefaultConfiguration;
 	private JButton jButtonOK;
 	private JButton jButtonCancel;
 
@@ -99,13 +99,13 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 		gbc_jPanelHeaderSelection.gridx = 0;
 		gbc_jPanelHeaderSelection.gridy = 0;
 		add(getJPanelHeaderSelection(), gbc_jPanelHeaderSelection);
-		GridBagConstraints gbc_jLabelDefaultconfiguraion = new GridBagConstraints();
-		gbc_jLabelDefaultconfiguraion.fill = GridBagConstraints.VERTICAL;
-		gbc_jLabelDefaultconfiguraion.anchor = GridBagConstraints.WEST;
-		gbc_jLabelDefaultconfiguraion.insets = new Insets(5, 5, 0, 5);
-		gbc_jLabelDefaultconfiguraion.gridx = 1;
-		gbc_jLabelDefaultconfiguraion.gridy = 0;
-		add(getJLabelDefaultconfiguraion(), gbc_jLabelDefaultconfiguraion);
+		GridBagConstraints gbc_jLabelDefaultConfiguration = new GridBagConstraints();
+		gbc_jLabelDefaultConfiguration.fill = GridBagConstraints.VERTICAL;
+		gbc_jLabelDefaultConfiguration.anchor = GridBagConstraints.WEST;
+		gbc_jLabelDefaultConfiguration.insets = new Insets(5, 5, 0, 5);
+		gbc_jLabelDefaultConfiguration.gridx = 1;
+		gbc_jLabelDefaultConfiguration.gridy = 0;
+		add(getJLabelDefaultConfiguration(), gbc_jLabelDefaultConfiguration);
 		GridBagConstraints gbc_jScrollPaneClassSelection = new GridBagConstraints();
 		gbc_jScrollPaneClassSelection.insets = new Insets(5, 5, 5, 5);
 		gbc_jScrollPaneClassSelection.fill = GridBagConstraints.BOTH;
@@ -187,12 +187,12 @@ public class DomainSettingsPanel extends JPanel implements ActionListener {
 		return jButtonDefaultClass;
 	}
 
-	private JLabel getJLabelDefaultconfiguraion() {
-		if (jLabelDefaultconfiguraion == null) {
-			jLabelDefaultconfiguraion = new JLabel("Default Domain Model Configuraion:");
-			jLabelDefaultconfiguraion.setFont(new Font("Dialog", Font.BOLD, 12));
+	private JLabel getJLabelDefaultConfiguration() {
+		if (jLabelDefaultConfiguration == null) {
+			jLabelDefaultConfiguration = new JLabel("Default Domain Model Configuraion:");
+			jLabelDefaultConfiguration.setFont(new Font("Dialog", Font.BOLD, 12));
 		}
-		return jLabelDefaultconfiguraion;
+		return jLabelDefaultConfiguration;
 	}
 
 	private JScrollPane getJScrollPaneClassSelection() {
