@@ -219,13 +219,13 @@ public class EvaluationTimeRangeReminder {
 		List<SystemVariableDefinition> sysVarDefinitions = this.getSystemVariableDefinition4InputMeasurements();
 		for (int i=0; i<sysVarDefinitions.size(); i++) {
 			SystemVariableDefinition sysVarDef = sysVarDefinitions.get(i); 
-			FixedVariable predictiedFixedValue = this.getInputMeasurement4PointInTime(technicalSystemState, sysVarDef.getVariableID());
+			FixedVariable predictedFixedValue = this.getInputMeasurement4PointInTime(technicalSystemState, sysVarDef.getVariableID());
 			// A prediction equal to one already collected is skipped.
-			if (predictiedFixedValue!=null) {
+			if (predictedFixedValue!=null) {
 				// predicted value was available
-				if (fixedVariables.contains(predictiedFixedValue)==false) {
+				if (fixedVariables.contains(predictedFixedValue)==false) {
 					// add predicted value
-					fixedVariables.add(predictiedFixedValue);
+					fixedVariables.add(predictedFixedValue);
 				}
 			} else if (addDefaultMeasurementValueIfPredictionIsNotAvailable==true) {
 				// predicted value was not available -> minimum value will be added
