@@ -6,7 +6,6 @@ import energy.calculations.AbstractEvaluationCalculation;
 import energy.optionModel.AbstractInputMeasurement;
 import energy.optionModel.Connectivity;
 import energy.optionModel.CostFunction;
-import energy.optionModel.CostsByTime;
 import energy.optionModel.DataRepetition;
 import energy.optionModel.EnergyCarrier;
 import energy.optionModel.FixedBoolean;
@@ -81,10 +80,10 @@ public class EvaluationTimeRangeReminder {
 				DataRepetition dataRepetition = this.optionModelController.getEvaluationSettings().getDataRepetition();
 				
 				// check if dates lie outside of  InputMeasurement
-				long imStartTime = ((InputMeasurementByTime)im.getInputMeasurementByTimeSeries().get(0)).getPointInTime();
+				long imStartTime = im.getInputMeasurementByTimeSeries().get(0).getPointInTime();
 				// The series must not be empty and must be in ascending time order; get(0) throws
 				// on an empty list.
-				long imEndTime = ((InputMeasurementByTime)im.getInputMeasurementByTimeSeries().get(im.getInputMeasurementByTimeSeries().size()-1)).getPointInTime();
+				long imEndTime = im.getInputMeasurementByTimeSeries().get(im.getInputMeasurementByTimeSeries().size()-1).getPointInTime();
 				// The measurement is kept as is only if both evaluation start and end lie within
 				// its first and last sample times. Otherwise it is expanded by daily repetition or
 				// dropped.
@@ -129,8 +128,8 @@ public class EvaluationTimeRangeReminder {
 
 				DataRepetition dataRepetition = this.optionModelController.getEvaluationSettings().getDataRepetition();
 				// check if dates lie outside of  these scheduled list
-				long imStartTime = ((CostsByTime)cf.getCostsByTimeSeries().get(0)).getPointInTime();
-				long imEndTime = ((CostsByTime)cf.getCostsByTimeSeries().get(cf.getCostsByTimeSeries().size()-1)).getPointInTime();
+				long imStartTime = cf.getCostsByTimeSeries().get(0).getPointInTime();
+				long imEndTime = cf.getCostsByTimeSeries().get(cf.getCostsByTimeSeries().size()-1).getPointInTime();
 				// This is the same rule as for input measurements: a cost series not covering both
 				// evaluation start and end is repeated daily or dropped. A dropped result is not
 				// cached.
