@@ -128,12 +128,12 @@ public class EvaluationTimeRangeReminder {
 
 				DataRepetition dataRepetition = this.optionModelController.getEvaluationSettings().getDataRepetition();
 				// check if dates lie outside of  these scheduled list
-				long imStartTime = cf.getCostsByTimeSeries().get(0).getPointInTime();
-				long imEndTime = cf.getCostsByTimeSeries().get(cf.getCostsByTimeSeries().size()-1).getPointInTime();
+				long cfStartTime = cf.getCostsByTimeSeries().get(0).getPointInTime();
+				long cfEndTime = cf.getCostsByTimeSeries().get(cf.getCostsByTimeSeries().size()-1).getPointInTime();
 				// This is the same rule as for input measurements: a cost series not covering both
 				// evaluation start and end is repeated daily or dropped. A dropped result is not
 				// cached.
-				if (this.evalStartTime<imStartTime || this.evalStartTime>imEndTime || this.evalEndTime<imStartTime || this.evalEndTime>imEndTime) {
+				if (this.evalStartTime<cfStartTime || this.evalStartTime>cfEndTime || this.evalEndTime<cfStartTime || this.evalEndTime>cfEndTime) {
 					
 					// case is not relevant - so remove or repeat
 					if (dataRepetition==DataRepetition.DAILY) {
