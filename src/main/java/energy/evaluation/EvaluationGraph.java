@@ -430,9 +430,9 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 		String keyStringGlobalTime = null;
 		
 		if (tss!=null) {
-			Long gloableTime = tss.getGlobalTime();
+			Long globalTime = tss.getGlobalTime();
 			// For a global time of 123456, the key is "123456|".
-			keyStringGlobalTime = new StringBuilder(gloableTime.toString() + "|").toString();
+			keyStringGlobalTime = new StringBuilder(globalTime.toString() + "|").toString();
 		}
 		return keyStringGlobalTime;
 	}
