@@ -547,7 +547,7 @@ public class EvaluationGraph extends SparseGraph<EvaluationGraphNode, Evaluation
 						
 						// --- For double - - - - - - - - - - - - - - - - - - - - - - 
 						FixedDouble fDouble = (FixedDouble) fVariable;
-						double dblValue = Double.valueOf(((FixedDouble) fVariable).getValue());
+						double dblValue = fDouble.getValue();
 						if (ioListType==IOListType.StateIdentifier) {
 							// --- Round by precision step - - - - - - - - - -
 							double precisionStep = getStateIdentifierPrecisionHashIO().get(variableID);
