@@ -407,16 +407,16 @@ public abstract class AbstractEvaluationStrategy {
 				//Get state/state transition related information
 				State stateEnd = optionModelController.getState(tic, tss.getStateID());
 				Duration stateDuration = OptionModelControllerBase.getStateDuration(stateEnd);
-				long stateDurationMilis = UnitConverter.convertDurationToMilliseconds(stateDuration);
+				long stateDurationMillis = UnitConverter.convertDurationToMilliseconds(stateDuration);
 				// For example, a start at 3_600_000 ms and a 15 minute state duration give
 				// 3_600_000 + 900_000 = 4_500_000 ms.
-				long newGlobalTime = startingTSSE.getGlobalTime() + stateDurationMilis;
+				long newGlobalTime = startingTSSE.getGlobalTime() + stateDurationMillis;
 
 				//create a new TechnicalSystemStateEvaluation
 				TechnicalSystemStateEvaluation newTSSE = this.convertToTechnicalSystemStateEvaluation(tss);
 				newTSSE.setDescription("Evaluation Step");
 				newTSSE.setGlobalTime(newGlobalTime);
-				newTSSE.setStateTime(stateDurationMilis);
+				newTSSE.setStateTime(stateDurationMillis);
 				newTSSE.setParent(startingTSSE);
 
 				//Create a TechnicalSystemStateDeltaEvaluation that compares the source with the new TSSE
