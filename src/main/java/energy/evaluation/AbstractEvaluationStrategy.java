@@ -147,7 +147,7 @@ public abstract class AbstractEvaluationStrategy {
 	 * Requires a non-empty evaluation state list. The start is the global time of the first entry.
 	 */
 	public long getStartTime() {
-		return ((TechnicalSystemStateTime)getEvaluationSettings().getEvaluationStateList().get(0)).getGlobalTime();
+		return getEvaluationSettings().getEvaluationStateList().get(0).getGlobalTime();
 	}
 
 	/**
@@ -155,7 +155,7 @@ public abstract class AbstractEvaluationStrategy {
 	 * and the cost graph recursion stops there.
 	 */
 	public long getEndTime() {
-		return ((TechnicalSystemStateTime)getEvaluationSettings().getEvaluationStateList().get(getEvaluationSettings().getEvaluationStateList().size() -1)).getGlobalTime();
+		return getEvaluationSettings().getEvaluationStateList().get(getEvaluationSettings().getEvaluationStateList().size() -1).getGlobalTime();
 	}
 
 	public EvaluationTimeRangeReminder getEvaluationTimeRangeReminder() {
@@ -303,7 +303,7 @@ public abstract class AbstractEvaluationStrategy {
 
 			// Adds at most one directed edge per source and destination pair, so repeated visits
 			// do not duplicate edges.
-			EvaluationGraphEdge edge = (EvaluationGraphEdge)getGraphForStateVariability().findEdge(evalSourceNode, evalDestinNode);
+			EvaluationGraphEdge edge = getGraphForStateVariability().findEdge(evalSourceNode, evalDestinNode);
 			if (edge == null) {
 				edge = getGraphForStateVariability().createEvaluationGraphEdgeForStateVariability(subseqTSS);
 				getGraphForStateVariability().addEdge(edge, evalSourceNode, evalDestinNode, EdgeType.DIRECTED);
@@ -459,7 +459,7 @@ public abstract class AbstractEvaluationStrategy {
 							}
 						} else {
 							//Find the Edge that was added already from the other thread
-							EvaluationGraphEdge edge = (EvaluationGraphEdge)graph.findEdge(sourceNode, destinNode);
+							EvaluationGraphEdge edge = graph.findEdge(sourceNode, destinNode);
 							if (edge == null) {
 								edge = graph.createEvaluationGraphEdgeForDeltaCosts(sourceNode, destinNode, tssDelta);
 								if (graph.addEdgeSynchronized(edge, sourceNode, destinNode, EdgeType.DIRECTED) != edge) {
