@@ -637,15 +637,13 @@ public abstract class BaseEvaluationStrategyEV extends AbstractEvaluationStrateg
 
         Random rand = new Random();
         // Inclusive range: min 0, max 4 returns one of 0..4. A fresh Random is created per call.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
     
     protected long randomLong(long min, long max) {
 
         Random rand = new Random();
-        long randomNum = nextLong(rand, min, max);
-        return randomNum;
+        return nextLong(rand, min, max);
     }
     
     private long nextLong(Random r, long min, long max) {
