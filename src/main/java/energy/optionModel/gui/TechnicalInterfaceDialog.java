@@ -231,8 +231,8 @@ public class TechnicalInterfaceDialog extends JDialog implements ActionListener 
 		if (ti instanceof StorageInterface) {
 			this.getJCheckBoxStorage().setSelected(true);
 			this.enableStorageItems(true);
-			this.getEnergyAmountPanelCapacity().setEnergyAmmount(((StorageInterface) ti).getCapacity());
-			this.getEnergyAmountPanelCurrentLoad().setEnergyAmmount(((StorageInterface) ti).getCurrentLoad());
+			this.getEnergyAmountPanelCapacity().setEnergyAmount(((StorageInterface) ti).getCapacity());
+			this.getEnergyAmountPanelCurrentLoad().setEnergyAmount(((StorageInterface) ti).getCurrentLoad());
 		}
 	}
 

@@ -73,7 +73,7 @@ public class EnergyAmountPanel extends JPanel {
 	 * Shows the specified energy amount.
 	 * @param energyAmount the energy amount
 	 */
-	public void setEnergyAmmount(EnergyAmount energyAmount) {
+	public void setEnergyAmount(EnergyAmount energyAmount) {
 		this.getJTextFieldValue().setText(String.valueOf(energyAmount.getValue()));
 		this.getSIPrefixComboBox().setEnergyUnitFactorPrefixSI(energyAmount.getSIPrefix());
 		this.getTimeUnitComboBox().setTimeUnit(energyAmount.getTimeUnit());

@@ -574,7 +574,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 			this.getCheckBoxStorageInterface().setSelected(true);
 			this.enableStorageItems(true);
 			getEnergyFlowOverTimePanelCapacity()
-					.setEnergyAmmount(
+					.setEnergyAmount(
 							((StorageInterface) this.technicalInterface)
 									.getCapacity());
 		}
@@ -665,7 +665,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 				// This writes the panel's current amount back into the panel itself when storage
 				// is switched on.
 				getEnergyFlowOverTimePanelCapacity()
-						.setEnergyAmmount(
+						.setEnergyAmount(
 								getEnergyFlowOverTimePanelCapacity()
 										.getEnergyAmount());
 			} else {
