@@ -200,7 +200,7 @@ public class TechnicalInterfaceConfigurationPanel extends JPanel implements Obse
 	 * Calculates the row index of the table model for an interface configuration. 
 	 * Returns -1 if the interface configuration is not found.
 	 */
-	private int getTableModelRowFormTechnicalInterfaceConfiguration(TechnicalInterfaceConfiguration tic) {	
+	private int getTableModelRowFromTechnicalInterfaceConfiguration(TechnicalInterfaceConfiguration tic) {	
 		// Returns the first model row whose column-0 ID equals the configuration's ID, or -1 if
 		// none.
 		int rowFound = -1;
@@ -345,7 +345,7 @@ public class TechnicalInterfaceConfigurationPanel extends JPanel implements Obse
 				TechnicalInterfaceConfiguration tic = (TechnicalInterfaceConfiguration)selectedObject;
 				// Selections made elsewhere are mirrored here. Configurations not shown in the
 				// table are ignored.
-				int tableModelRow = getTableModelRowFormTechnicalInterfaceConfiguration(tic);
+				int tableModelRow = getTableModelRowFromTechnicalInterfaceConfiguration(tic);
 				if (tableModelRow != -1) {
 					// The model index must be converted to a view index before the table selection
 					// is changed.
