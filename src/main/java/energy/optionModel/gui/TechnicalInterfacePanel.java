@@ -323,7 +323,7 @@ public class TechnicalInterfacePanel extends JPanel implements Observer, ActionL
      * @return The row of the table model from the technical interface that is
      * assigned to the specified TechnicalInterface instance
      */
-    private int getTableModelRowFormTechnicalInterface(TechnicalInterface ti) {
+    private int getTableModelRowFromTechnicalInterface(TechnicalInterface ti) {
         // The result stays -1 when the table is empty or the instance is not in any row.
         int rowFound = -1;
         for (int i = 0; i < getDefaultTableModel().getRowCount(); i++) {
@@ -707,7 +707,7 @@ public class TechnicalInterfacePanel extends JPanel implements Observer, ActionL
                     fillTableWithData();
                     break;
                 case TechnicalInterfaceEdited:
-                    int rowUpdated = getTableModelRowFormTechnicalInterface((TechnicalInterface) notification.getNotificationObject());
+                    int rowUpdated = getTableModelRowFromTechnicalInterface((TechnicalInterface) notification.getNotificationObject());
                     // An edited interface that is not shown in this table is ignored.
                     if (rowUpdated > -1) {
                         updateTableModelRow(rowUpdated, (TechnicalInterface) notification.getNotificationObject());
@@ -727,7 +727,7 @@ public class TechnicalInterfacePanel extends JPanel implements Observer, ActionL
             if (selectedObject instanceof TechnicalInterface) {
                 TechnicalInterface ti = (TechnicalInterface) selectedObject;
                 // Set row in the table
-                int tableModelRow = getTableModelRowFormTechnicalInterface(ti);
+                int tableModelRow = getTableModelRowFromTechnicalInterface(ti);
                 // A selected interface that is not in the current table leaves the row selection
                 // unchanged.
                 if (tableModelRow != -1) {
