@@ -628,10 +628,10 @@ public class TechnicalInterfacePanel extends JPanel implements Observer, ActionL
                     updateTableModelRow(modelRowSelected, tiNew);
                     // Rename the technical interface in the model if its ID was changed
                     boolean renamed = !newInterfaceID.equals(oldInterfaceID);
-                    boolean sameInsance = tiNew == tiOld;
-                    if (renamed && sameInsance) {
+                    boolean sameInstance = tiNew == tiOld;
+                    if (renamed && sameInstance) {
                         optionModelController.renameTechnicalInterface(technicalInterfaceConfiguration, oldInterfaceID, newInterfaceID, true);
-                    } else if (renamed && !sameInsance) {
+                    } else if (renamed && !sameInstance) {
                         optionModelController.renameTechnicalInterface(technicalInterfaceConfiguration, oldInterfaceID, newInterfaceID, false);
                     }
                     // Set the changed technical interface to the edited interface
