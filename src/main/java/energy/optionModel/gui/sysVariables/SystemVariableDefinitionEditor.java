@@ -689,11 +689,11 @@ public class SystemVariableDefinitionEditor extends AbstractCellEditor implement
 			if (hasControlRange==true) {
 				// --- Add a control range -----------------------------------
 				if (sysVarDefInteger.getControlRange()==null) {
-					RangeInteger controRange = new RangeInteger();
-					controRange.setVariableID(sysVarDefInteger.getVariableID());
-					controRange.setValueMin(sysVarDefInteger.getValueMin());
-					controRange.setValueMax(sysVarDefInteger.getValueMax());
-					sysVarDefInteger.setControlRange(controRange);
+					RangeInteger controlRange = new RangeInteger();
+					controlRange.setVariableID(sysVarDefInteger.getVariableID());
+					controlRange.setValueMin(sysVarDefInteger.getValueMin());
+					controlRange.setValueMax(sysVarDefInteger.getValueMax());
+					sysVarDefInteger.setControlRange(controlRange);
 				}
 				
 			} else {
@@ -708,11 +708,11 @@ public class SystemVariableDefinitionEditor extends AbstractCellEditor implement
 			if (hasControlRange==true) {
 				// --- Add a control range -----------------------------------
 				if (sysVarDefDouble.getControlRange()==null) {
-					RangeDouble controRange = new RangeDouble();
-					controRange.setVariableID(sysVarDefDouble.getVariableID());
-					controRange.setValueMin(sysVarDefDouble.getValueMin());
-					controRange.setValueMax(sysVarDefDouble.getValueMax());
-					sysVarDefDouble.setControlRange(controRange);
+					RangeDouble controlRange = new RangeDouble();
+					controlRange.setVariableID(sysVarDefDouble.getVariableID());
+					controlRange.setValueMin(sysVarDefDouble.getValueMin());
+					controlRange.setValueMax(sysVarDefDouble.getValueMax());
+					sysVarDefDouble.setControlRange(controlRange);
 				}
 			} else {
 				// --- Remove a control range ------------------------------
