@@ -1110,8 +1110,7 @@ public class SystemVariableDefinitionEditor extends AbstractCellEditor implement
 			}
 		}
 		// The cell value becomes the gradient's display text, recomputed even after a cancel.
-		String displayText = DisplayHelper.getDisplayTextForSystemVariableGradient(this.sysVarDef);
-		this.editedValue = displayText;
+		this.editedValue = DisplayHelper.getDisplayTextForSystemVariableGradient(this.sysVarDef);
 		this.fireEditingStopped();
 
 	}
