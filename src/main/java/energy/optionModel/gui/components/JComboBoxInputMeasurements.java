@@ -127,7 +127,7 @@ public class JComboBoxInputMeasurements extends JComboBox {
 			// nothing.
 			if(
 					(abstractInputMeasurement.getVariableID()!=null)&&
-					(abstractInputMeasurement.getVariableID().equals(ims.getSystemVariabelDefinition().getVariableID()))
+					(abstractInputMeasurement.getVariableID().equals(ims.getSystemVariableDefinition().getVariableID()))
 			){
 				//test, if it is calculation or time series measurement
 				if(abstractInputMeasurement instanceof InputMeasurement){
@@ -225,15 +225,15 @@ public class JComboBoxInputMeasurements extends JComboBox {
 				// Equality is reference identity of the definition, so two settings with equal IDs
 				// but distinct definition objects are unequal; hashCode is not overridden to
 				// match.
-				if(ims.getSystemVariabelDefinition()==this.getSystemVariabelDefinition()) equal=true;
+				if(ims.getSystemVariableDefinition()==this.getSystemVariableDefinition()) equal=true;
 			}
 			return equal;
 		}
 		
-		public SystemVariableDefinition getSystemVariabelDefinition() {
+		public SystemVariableDefinition getSystemVariableDefinition() {
 			return systemVariableDefinition;
 		}
-		public void setSystemVariabelDefinition(
+		public void setSystemVariableDefinition(
 				SystemVariableDefinition newSystemVariableDefinition) {
 			this.systemVariableDefinition = newSystemVariableDefinition;
 		}
