@@ -150,9 +150,9 @@ public class JComboBoxInputMeasurements extends JComboBox {
 	public void resetInputMeasurementDefined(){
 		DefaultComboBoxModel model = (DefaultComboBoxModel)getModel();
 		for(int i=0;i<model.getSize();i++){
-			InputMeasurementSetting ecc = (InputMeasurementSetting) model.getElementAt(i);
+			InputMeasurementSetting ims = (InputMeasurementSetting) model.getElementAt(i);
 			// Clearing the type makes toString show blank space instead of the D or C marker.
-			ecc.setInputMeasurementType(null);
+			ims.setInputMeasurementType(null);
 		}
 		validate();
 		repaint();		
