@@ -219,9 +219,9 @@ public class VariableStatePanel extends JPanel {
 	}
 	
 	public void addVariableStateRow(VariableState vs) {
-		this.getTableModelVariableState().addRow(getNewVariabelStateRow(vs));
+		this.getTableModelVariableState().addRow(getNewVariableStateRow(vs));
 	}
-	private Vector<Object> getNewVariabelStateRow(VariableState vs) {
+	private Vector<Object> getNewVariableStateRow(VariableState vs) {
 		Vector<Object> row = new Vector<Object>();
 		updateVariableStateRow(row, vs);
 		return row;
