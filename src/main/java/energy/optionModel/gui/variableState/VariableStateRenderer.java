@@ -106,29 +106,29 @@ public class VariableStateRenderer extends DefaultTableCellRenderer {
 	 * state's kind. A definition that is neither boolean nor integer, including null, falls
 	 * through to the double checks.
 	 */
-	private JComboBox<SystemFixedVariedVariable> getJComboBoxVariableState(VariableState ser, SystemVariableDefinition svd) {
+	private JComboBox<SystemFixedVariedVariable> getJComboBoxVariableState(VariableState vs, SystemVariableDefinition svd) {
 		
 		JComboBox<SystemFixedVariedVariable> combo = new JComboBox<SystemFixedVariedVariable>(VariableStateEditor.getComboBoxModelVariableState(svd));
 		
 		if (svd instanceof SystemVariableDefinitionBoolean) {
 		
-			if (ser instanceof RangeBoolean) {
+			if (vs instanceof RangeBoolean) {
 				combo.getModel().setSelectedItem(SystemFixedVariedVariable.VariedBoolean);
-			} else if (ser instanceof FixedBoolean) {
+			} else if (vs instanceof FixedBoolean) {
 				combo.getModel().setSelectedItem(SystemFixedVariedVariable.FixedBoolean);
 			}
 
 		} else if (svd instanceof SystemVariableDefinitionInteger) {
 			
-			if (ser instanceof RangeInteger) {
+			if (vs instanceof RangeInteger) {
 				combo.getModel().setSelectedItem(SystemFixedVariedVariable.VariedInteger);
-			} else if (ser instanceof FixedInteger) {
+			} else if (vs instanceof FixedInteger) {
 				combo.getModel().setSelectedItem(SystemFixedVariedVariable.FixedInteger);
 			}
 			
-		} else if (ser instanceof FixedDouble) {
+		} else if (vs instanceof FixedDouble) {
 			combo.getModel().setSelectedItem(SystemFixedVariedVariable.FixedDouble);
-		} else if (ser instanceof RangeDouble) {
+		} else if (vs instanceof RangeDouble) {
 			combo.getModel().setSelectedItem(SystemFixedVariedVariable.VariedDouble);
 		} 
 
