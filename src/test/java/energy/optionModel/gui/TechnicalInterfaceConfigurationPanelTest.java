@@ -24,8 +24,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job E7 (headless): add, rename and remove interface configurations and pick an initial state in
- * the present TechnicalInterfaceConfigurationPanel, through TableCellListener and InitialStateEditor;
+ * Headless: add, rename and remove interface configurations and pick an initial state in
+ * the TechnicalInterfaceConfigurationPanel, through TableCellListener and InitialStateEditor;
  * a rename notifies the renamed configuration.
  */
 class TechnicalInterfaceConfigurationPanelTest {

@@ -24,8 +24,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job E8: a click on the "Cost" check box of the technical interface table reaches the model
- * (mend in TechnicalInterfacePanel), through TechnicalInterfaceEditor and TableCellListener, also
+ * A click on the "Cost" check box of the technical interface table reaches the model
+ * through TechnicalInterfaceEditor and TableCellListener, also
  * when the click arrives before the listener has taken the edited cell.
  */
 class TechnicalInterfacePanelCostTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3-B6: technical system (two interface configurations) as XML file (JAXB context of GlobalInfo),
+ * Technical system (two interface configurations) as XML file (JAXB context of GlobalInfo),
  * as Base64 string and as serial clone; a file of another kind reaches the handler's error message.
  */
 class TechnicalSystem_StorageHandlerTest {

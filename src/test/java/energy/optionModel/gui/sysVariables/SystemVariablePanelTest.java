@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs of the I/O values table, through the present {@link SystemVariableDefinitionEditor} (headless).
+ * Edits of the I/O values table, through the {@link SystemVariableDefinitionEditor} (headless).
  */
 class SystemVariablePanelTest {
 
