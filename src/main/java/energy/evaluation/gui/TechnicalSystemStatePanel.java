@@ -81,7 +81,7 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 	private TechnicalSystemState technicalSystemState;
 
 	/** Listener for value changes within the TechnicalSystemStatePanel */
-	private Vector<TechnicalSystemStatePanelChangeListener> changeListerner;
+	private Vector<TechnicalSystemStatePanelChangeListener> changeListeners;
 
 	private JLabel labelInterfaceConfiguration;
 	private JComboBox<String> jComboBoxInterfaceConfiguration;
@@ -1143,10 +1143,10 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 	 * @return the change listener
 	 */
 	private Vector<TechnicalSystemStatePanelChangeListener> getChangeListener() {
-		if (changeListerner==null) {
-			changeListerner = new Vector<TechnicalSystemStatePanelChangeListener>();
+		if (changeListeners==null) {
+			changeListeners = new Vector<TechnicalSystemStatePanelChangeListener>();
 		}
-		return changeListerner;
+		return changeListeners;
 	}
 	/**
 	 * Adds a change listener to the this {@link TechnicalSystemStatePanel}.
