@@ -1157,10 +1157,10 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 		this.getChangeListener().add(listener);
 	}
 	/**
-	 * Removed a change listener from the this {@link TechnicalSystemStatePanel}.
+	 * Removes a change listener from the this {@link TechnicalSystemStatePanel}.
 	 * @param listener the listener to remove
 	 */
-	public void removedChangeListener(TechnicalSystemStatePanelChangeListener listener) {
+	public void removeChangeListener(TechnicalSystemStatePanelChangeListener listener) {
 		// Vector.remove drops only the first occurrence of the listener.
 		this.getChangeListener().remove(listener);
 	}
