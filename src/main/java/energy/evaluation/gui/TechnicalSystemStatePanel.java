@@ -680,7 +680,7 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 		TechnicalSystemStateTime tsst = null;
 		if (this.getTechnicalSystemState().getConfigID()!=null) {
 			// --- The value of the configuration is set -> use the state instance ---------------------
-			tsst = (TechnicalSystemStateTime) this.getTechnicalSystemState();
+			tsst = this.getTechnicalSystemState();
 		} else {
 			// --- The value of the configurations is not set -> use master instance ------------------
 			tsst = this.technicalSystemStateTime;
@@ -873,10 +873,10 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 			// used instead.
 			if (costUnit==null) costUnit="";
 			double stateCosts = GlobalInfo.round(tsse.getStateCosts(), 5);
-			this.getJTextFieldStateCosts().setText(new StringBuilder(String.valueOf(Double.toString(stateCosts))).append(" ").append(costUnit).toString());
+			this.getJTextFieldStateCosts().setText(new StringBuilder(Double.toString(stateCosts)).append(" ").append(costUnit).toString());
 			// --- Resulting costs for the state --------------------------------
 			double resultingCosts = GlobalInfo.round(tsse.getResultingCosts(), 5);
-			this.getJTextFieldResultingCosts().setText(new StringBuilder(String.valueOf(Double.toString(resultingCosts))).append(" ").append(costUnit).toString());
+			this.getJTextFieldResultingCosts().setText(new StringBuilder(Double.toString(resultingCosts)).append(" ").append(costUnit).toString());
 		}
 
 		// --- Reset the flag for pausing the ItemListener ---------------------------------------
@@ -1022,7 +1022,7 @@ public class TechnicalSystemStatePanel extends JPanel implements ActionListener,
 		// --------------------------------------------------------------
 		if (ce.getSource()==this.getDateTimeWidgetStartEvaluationTime()) {
 
-			DateTimeWidget dtw = (DateTimeWidget) this.getDateTimeWidgetStartEvaluationTime();
+			DateTimeWidget dtw = this.getDateTimeWidgetStartEvaluationTime();
 			this.getTechnicalSystemState().setGlobalTime(dtw.getDate().getTime());
 			// When a configuration is set, this returns the state itself, so the global time is
 			// written to the same object twice. Energy flows are recomputed only when both a
