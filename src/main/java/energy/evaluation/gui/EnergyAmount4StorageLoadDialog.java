@@ -64,12 +64,12 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 	private JTextField textFieldCapacity;
 	private JLabel lblCurrentLoad;
 	private JTextField textFieldCurrentLoad;
-	private SIPrefixComboBox siPrfefixIComboBox;
+	private SIPrefixComboBox siPrefixComboBox;
 	private TimeUnitComboBox timeUnitComboBox;
 	private JPanel panelButtons;
 	private JButton buttonOk;
 	private JButton buttonCancel;
-	private JLabel WattLabel;
+	private JLabel wattLabel;
 
 	
 	/**
@@ -157,10 +157,10 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 	    gbc_unitFactorPrefixSIComboBox.gridx = 3; gbc_unitFactorPrefixSIComboBox.gridy = 2;
 	    getContentPane().add(getSiPrefixComboBox(), gbc_unitFactorPrefixSIComboBox);
 	    
-	    GridBagConstraints gbc_WattLabel = new GridBagConstraints();
-	    gbc_WattLabel.insets = new Insets(0, 5, 5, 5);
-	    gbc_WattLabel.gridx = 4; gbc_WattLabel.gridy = 2;
-	    getContentPane().add(getWattLabel(), gbc_WattLabel);
+	    GridBagConstraints gbc_wattLabel = new GridBagConstraints();
+	    gbc_wattLabel.insets = new Insets(0, 5, 5, 5);
+	    gbc_wattLabel.gridx = 4; gbc_wattLabel.gridy = 2;
+	    getContentPane().add(getWattLabel(), gbc_wattLabel);
 	    
 		GridBagConstraints gbc_timeUnit = new GridBagConstraints();
 		gbc_timeUnit.insets = new Insets(0, 0, 5, 10);
@@ -232,10 +232,10 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 	
 	
 	private SIPrefixComboBox getSiPrefixComboBox() {
-		if(siPrfefixIComboBox == null) {
-			siPrfefixIComboBox = new SIPrefixComboBox();
+		if(siPrefixComboBox == null) {
+			siPrefixComboBox = new SIPrefixComboBox();
 		}
-		return siPrfefixIComboBox;
+		return siPrefixComboBox;
 	}
 
 	private TimeUnitComboBox getTimeUnitComboBox() {
@@ -380,9 +380,9 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 	 * throws NumberFormatException if the text is not a double.
 	 */
 	public TechnicalSystemState.StorageLoads getEnergyAmount4StorageLoad() {
-		String configStr = getTextFieldCurrentLoad().getText();
-		double config = Double.parseDouble(configStr);
-		this.storageLoads.getStorageLoad().setValue(config);
+		String currentLoadText = getTextFieldCurrentLoad().getText();
+		double currentLoad = Double.parseDouble(currentLoadText);
+		this.storageLoads.getStorageLoad().setValue(currentLoad);
 		this.storageLoads.getStorageLoad().setSIPrefix(getSiPrefixComboBox().getEnergyUnitFactorPrefixSI());
 		this.storageLoads.getStorageLoad().setTimeUnit(getTimeUnitComboBox().getTimeUnit());
 		return this.storageLoads;
@@ -390,11 +390,11 @@ public class EnergyAmount4StorageLoadDialog extends JDialog implements ActionLis
 
 	
 	private JLabel getWattLabel() {
-		if(WattLabel == null) {
-			WattLabel = new JLabel("W");
-			WattLabel.setFont(new Font("Dialog", Font.BOLD, 12));
+		if(wattLabel == null) {
+			wattLabel = new JLabel("W");
+			wattLabel.setFont(new Font("Dialog", Font.BOLD, 12));
 		}
-		return WattLabel;
+		return wattLabel;
 	}
 	
 	
