@@ -268,7 +268,7 @@ public class EvaluationResultToolBar extends JToolBar implements ActionListener,
 			String msg = null;
 			// Configuration errors are read before the branch chain. A missing evaluation class is
 			// still reported first, and the error text is shown only when a class is set.
-			String evalProcesErrors = this.optionModelController.getEvaluationProcess().hasConfigurationErrors();
+			String evalProcessErrors = this.optionModelController.getEvaluationProcess().hasConfigurationErrors();
 			if (this.optionModelController.getEvaluationSettings().getEvaluationClass() == null) {
 				title = "Missing Evaluation Strategy!";
 				msg = "Please, specify the default Evaluation Strategy that you want to apply!";
@@ -277,9 +277,9 @@ public class EvaluationResultToolBar extends JToolBar implements ActionListener,
 				// can pick a default strategy straight away.
 				this.getJButtonClassSelection().doClick();
 				
-			} else if (evalProcesErrors != null) {
+			} else if (evalProcessErrors != null) {
 				title = "Found configuration errors!";
-				JOptionPane.showMessageDialog(ownerFrame, evalProcesErrors, title, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(ownerFrame, evalProcessErrors, title, JOptionPane.ERROR_MESSAGE);
 				
 			} else if (this.getEvaluationProcess().isRunning()) {
 				// --- Interrupt execution? ---------------------
@@ -435,8 +435,8 @@ public class EvaluationResultToolBar extends JToolBar implements ActionListener,
 	public void update(Observable observable, Object updateObject) {
 		
 		if (updateObject instanceof OptionModelNotification) {
-			OptionModelNotification omc = (OptionModelNotification) updateObject;
-			switch (omc.getReason()) {
+			OptionModelNotification notification = (OptionModelNotification) updateObject;
+			switch (notification.getReason()) {
 			// A new or loaded model keeps the existing process object. The run is stopped first,
 			// the widgets are re-read, and then old results are cleared.
 			case ModelNew:
