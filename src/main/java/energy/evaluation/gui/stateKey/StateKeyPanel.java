@@ -540,7 +540,7 @@ public class StateKeyPanel extends JPanel implements Observer {
 		TechnicalInterfaceConfiguration tic = null;
 		
 		/* Get the TIC of the first evaluation state, if it is a TechnicalSystemState with a TIC-ID */
-		TechnicalSystemStateTime tsst = (TechnicalSystemStateTime) this.optionModelController.getEvaluationStateList().get(0);
+		TechnicalSystemStateTime tsst = this.optionModelController.getEvaluationStateList().get(0);
 		if (tsst instanceof TechnicalSystemState) {
 			TechnicalSystemState tss = (TechnicalSystemState) tsst;
 			String configID = tss.getConfigID();
