@@ -663,10 +663,10 @@ public class StateKeyPanel extends JPanel implements Observer {
 		
 		if (updateObject instanceof OptionModelNotification) {
 			
-			OptionModelNotification omc = (OptionModelNotification) updateObject;
+			OptionModelNotification notification = (OptionModelNotification) updateObject;
 			// Only the creation or loading of a model refills the tables. All other notification
 			// reasons are ignored.
-			switch (omc.getReason()) {
+			switch (notification.getReason()) {
 			
 			case ModelNew:
 			case ModelLoaded:
