@@ -37,7 +37,7 @@ public class TargetStateCellRenderer extends DefaultTableCellRenderer {
         this.timeFormatter = new SimpleDateFormat(this.timeFormat);
     }
 
-    private DateFormat getTimeFromatter() {
+    private DateFormat getTimeFormatter() {
         if (this.timeFormatter == null) {
             timeFormatter = new SimpleDateFormat(timeFormat);
         }
@@ -58,7 +58,7 @@ public class TargetStateCellRenderer extends DefaultTableCellRenderer {
             case 0: // date time
                 // Date(long) reads the global time as milliseconds since the epoch.
                 Date date = new Date(tsst.getGlobalTime());
-                displayText = getTimeFromatter().format(date);
+                displayText = getTimeFormatter().format(date);
                 break;
             case 1: // description
                 displayText = tsst.getDescription();
