@@ -148,10 +148,10 @@ public class EvaluationClassEditor extends AbstractCellEditor implements TableCe
     }
 
     private void resetDefaultEvaluationClass() {
-        DefaultTableModel tablModel = (DefaultTableModel) currJTable.getModel();
-        for (int i = 0; i < tablModel.getRowCount(); i++) {
+        DefaultTableModel tableModel = (DefaultTableModel) currJTable.getModel();
+        for (int i = 0; i < tableModel.getRowCount(); i++) {
             // This writes false into column 3 of every row, including the row being edited.
-            tablModel.setValueAt(false, i, columnDefault);
+            tableModel.setValueAt(false, i, columnDefault);
         }
     }
 
