@@ -115,7 +115,7 @@ public class MeasurementSelectionJComboBox extends JComboBox {
 			// Matching is by variable ID. Every entry with that ID is marked, a null ID marks
 			// none, and other measurement subclasses change nothing.
 			if (   abstractInputMeasurement.getVariableID() != null
-					&& abstractInputMeasurement.getVariableID().equals(ims.getSystemVariabelDefinition().getVariableID())
+					&& abstractInputMeasurement.getVariableID().equals(ims.getSystemVariableDefinition().getVariableID())
 				) {
 				if (abstractInputMeasurement instanceof InputMeasurement)
 					ims.setInputMeasurementType(InputMeasurementType.DataSeries);
@@ -216,19 +216,19 @@ public class MeasurementSelectionJComboBox extends JComboBox {
 			 boolean equal = false;
 			 if (compObject instanceof InputMeasurementSetting) {
 				 InputMeasurementSetting ims = (InputMeasurementSetting) compObject;
-				 if (ims.getSystemVariabelDefinition() == this.getSystemVariabelDefinition())
+				 if (ims.getSystemVariableDefinition() == this.getSystemVariableDefinition())
 					 equal = true;
 			 }
 			 return equal;
 		 }
 		
 			/** @return the systemVariableDefinition */
-			public SystemVariableDefinition getSystemVariabelDefinition() {
+			public SystemVariableDefinition getSystemVariableDefinition() {
 				return systemVariableDefinition;
 			}
 		
 			/** set the new system variable definition */
-			public void setSystemVariabelDefinition(SystemVariableDefinition newSystemVariableDefinition) {
+			public void setSystemVariableDefinition(SystemVariableDefinition newSystemVariableDefinition) {
 				this.systemVariableDefinition = newSystemVariableDefinition;
 			}
 		
