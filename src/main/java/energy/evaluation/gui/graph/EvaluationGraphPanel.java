@@ -3,7 +3,6 @@ package energy.evaluation.gui.graph;
 import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.algorithms.layout.StaticLayout;
 import edu.uci.ics.jung.graph.Graph;
-import edu.uci.ics.jung.graph.util.Context;
 import edu.uci.ics.jung.visualization.FourPassImageShaper;
 import edu.uci.ics.jung.visualization.GraphZoomScrollPane;
 import edu.uci.ics.jung.visualization.Layer;
@@ -262,7 +261,7 @@ public class EvaluationGraphPanel extends JPanel {
 						}
 					}					
 					icon = layeredIcon;
-					return (Icon) icon;
+					return icon;
 				}
 			});
 			
@@ -285,7 +284,7 @@ public class EvaluationGraphPanel extends JPanel {
 			// --- Define the labeling of the edges -----------------------------------------------
 			visView.getRenderContext().setLabelOffset(EvaluationGraphSettings.getEdgeLabelOffset());
 			visView.getRenderContext().getEdgeLabelRenderer().setRotateEdgeLabels(EvaluationGraphSettings.isEdgeShowLabelRotate());
-			visView.getRenderContext().setEdgeLabelClosenessTransformer((Transformer<Context<Graph<EvaluationGraphNode,EvaluationGraphEdge>,EvaluationGraphEdge>, Number>) new ConstantDirectionalEdgeValueTransformer<EvaluationGraphNode, EvaluationGraphEdge>(EvaluationGraphSettings.getEdgeLabelClosenessToSource(), EvaluationGraphSettings.getEdgeLabelClosenessToSource()));
+			visView.getRenderContext().setEdgeLabelClosenessTransformer(new ConstantDirectionalEdgeValueTransformer<EvaluationGraphNode, EvaluationGraphEdge>(EvaluationGraphSettings.getEdgeLabelClosenessToSource(), EvaluationGraphSettings.getEdgeLabelClosenessToSource()));
 			visView.getRenderContext().setEdgeFontTransformer(new Transformer<EvaluationGraphEdge, Font>() {
 				@Override
 				public Font transform(EvaluationGraphEdge edge) {
@@ -1039,7 +1038,7 @@ public class EvaluationGraphPanel extends JPanel {
 				double radiusStepStart = (double) EvaluationGraphSettings.getNodeSize()*2;
 				double radiusStep = (double) EvaluationGraphSettings.getNodeSize()*1.5d;
 				double radius = radiusStepStart;
-				double angleStep = 2*Math.PI / (double) stateIdVector.size();
+				double angleStep = 2*Math.PI / stateIdVector.size();
 				double angle = 0;
 				
 				for (int i = 0; i < stateIdVector.size(); i++) {
