@@ -98,7 +98,7 @@ public class ScheduleCsvImporter {
 				.getAllInterfaceImportSettings()) {
 			// Interface IDs that are already present are skipped, so repeated imports into the
 			// same list add each interface setting only once.
-			if (getInterfaceSettinfsByInterfaceID(iis.getInterfaceID()) == null) {
+			if (getInterfaceSettingByInterfaceID(iis.getInterfaceID()) == null) {
 				InterfaceSetting is = new InterfaceSetting();
 				is.setInterfaceID(iis.getInterfaceID());
 				is.setEnergyCarrier(iis.getEnergyCarrier());
@@ -522,7 +522,7 @@ public class ScheduleCsvImporter {
 	 * @return the first matching interfaceSettings or <code>null</code>, if no
 	 *         interfaceSettings was found.
 	 */
-	private InterfaceSetting getInterfaceSettinfsByInterfaceID(
+	private InterfaceSetting getInterfaceSettingByInterfaceID(
 			String interfaceID) {
 		// The first setting with a matching ID wins.
 		for (InterfaceSetting is : this.currentScheduleList
