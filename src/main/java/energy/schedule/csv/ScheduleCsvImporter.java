@@ -471,13 +471,9 @@ public class ScheduleCsvImporter {
 	 *             specified in the {@link #importSettings}.
 	 */
 	private Date parseGlobalTime(String csvData) throws ParseException {
-		Date parsedDate = null;
-
 		// DateFormat.parse reads from the start of the string and ignores trailing text. It throws
 		// ParseException only if no date can be read from the beginning.
-		parsedDate = this.dateFormat.parse(csvData);
-
-		return parsedDate;
+		return this.dateFormat.parse(csvData);
 	}
 
 	/**
