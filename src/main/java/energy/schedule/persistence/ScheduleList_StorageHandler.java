@@ -134,20 +134,20 @@ public class ScheduleList_StorageHandler {
 	/**
 	 * This method handles loading of ScheduleLists, it supports XML, SOM and CSV files.
 	 * 
-	 * @param technicalSystemFile file containing the schedule list
+	 * @param scheduleListFile file containing the schedule list
 	 * @param scheduleController 
 	 * @return the loaded ScheduleList; files without SOM or CSV suffix are read as XML
 	 */
-	public ScheduleList loadScheduleListFromFile(File technicalSystemFile, ScheduleController scheduleController) {
+	public ScheduleList loadScheduleListFromFile(File scheduleListFile, ScheduleController scheduleController) {
 
-		if (technicalSystemFile.getAbsolutePath().endsWith("." + fileSuffixSOM ) == true) {
-			return this.getScheduleListFromSOMFile(technicalSystemFile);
+		if (scheduleListFile.getAbsolutePath().endsWith("." + fileSuffixSOM ) == true) {
+			return this.getScheduleListFromSOMFile(scheduleListFile);
 		}
-		else if (technicalSystemFile.getAbsolutePath().endsWith("." + fileSuffixCSV) == true) {
-			return this.getScheduleListFromCSVFile(technicalSystemFile, scheduleController);
+		else if (scheduleListFile.getAbsolutePath().endsWith("." + fileSuffixCSV) == true) {
+			return this.getScheduleListFromCSVFile(scheduleListFile, scheduleController);
 		}
 		else {
-			return this.getScheduleListFromXMLFile(technicalSystemFile);
+			return this.getScheduleListFromXMLFile(scheduleListFile);
 		}
 	}
 	
@@ -345,14 +345,14 @@ public class ScheduleList_StorageHandler {
 	/**
 	 * This method takes a schedule-List and saves it to a file. A som-file is produced. 
 	 * 
-	 * @param technicalSystemFile - the target-file for saving the schedule list
+	 * @param scheduleListFile - the target-file for saving the schedule list
 	 * @return boolean indicating, whether saving was successful
 	 */
-	public boolean saveScheduleListAsSOMFile(File technicalSystemFile, ScheduleList scheduleList){
+	public boolean saveScheduleListAsSOMFile(File scheduleListFile, ScheduleList scheduleList){
 
 		boolean success = false;
 		try {
-			OutputStream file = new FileOutputStream(technicalSystemFile);
+			OutputStream file = new FileOutputStream(scheduleListFile);
 			OutputStream buffer = new BufferedOutputStream(file);
 			ObjectOutput output = new ObjectOutputStream(buffer);
 			try {
