@@ -221,10 +221,9 @@ public class ScheduleList_StorageHandler {
 	 */
 	private String getWarningString() {
 		
-		String warningString = "The specified XML file does not contain a schedule list!\n" +
+		return "The specified XML file does not contain a schedule list!\n" +
 				"If you try to open a technical system or group, please switch to the "
 				+ "corresponding application mode.";
-		return warningString;
 	}
 
 	/**
