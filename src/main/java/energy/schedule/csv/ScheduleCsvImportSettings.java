@@ -334,13 +334,13 @@ public class ScheduleCsvImportSettings {
 	 * 		   no variable settings were added yet.
 	 */
 	public VariableImportSettings getVariableSettings(int index){
-		VariableImportSettings variableSetings = null;
+		VariableImportSettings variableSettings = null;
 		if (this.variableImportSettings != null){
 			// Null only when nothing was added; a bad index still throws.
-			variableSetings = this.variableImportSettings.get(index);
+			variableSettings = this.variableImportSettings.get(index);
 		}
 		
-		return variableSetings;
+		return variableSettings;
 	}
 
 
