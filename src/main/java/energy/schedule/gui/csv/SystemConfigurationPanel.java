@@ -594,9 +594,9 @@ public class SystemConfigurationPanel extends JPanel implements ActionListener, 
 		// Only a CsvDataController notification whose argument equals 0 rebuilds the column
 		// choices; every other notification is ignored. arg must not be null here, because equals
 		// is called on it.
-		if((Object)o instanceof CsvDataController && arg.equals(0)) {
+		if(o instanceof CsvDataController && arg.equals(0)) {
 
-			DefaultTableModel newCsvDataTableModel = ((CsvDataController)(Object)o).getDataModel();
+			DefaultTableModel newCsvDataTableModel = ((CsvDataController)o).getDataModel();
 			String[] columnTitles = new String[newCsvDataTableModel.getColumnCount()];
 			for(int i=0; i<newCsvDataTableModel.getColumnCount(); i++){
 				columnTitles[i] = newCsvDataTableModel.getColumnName(i);
