@@ -67,7 +67,7 @@ public class SystemConfigurationPanel extends JPanel implements ActionListener, 
 	private JLabel jLabelNetworkID = null;
 	private JTextField jTextFieldNetworkID = null;
 	private JLabel jLabelEnergyLosses = null;
-	private JComboBox<String> jComboBoxEnergyLossesCollumn = null;
+	private JComboBox<String> jComboBoxEnergyLossesColumn = null;
 	
 	private GridBagConstraints gbcForConfigurationIdDefinitionComponent;
 	private GridBagConstraints gbcForStateIdDefinitionComponent;
@@ -361,11 +361,11 @@ public class SystemConfigurationPanel extends JPanel implements ActionListener, 
 		return jLabelEnergyLosses;
 	}
 	private JComboBox<String> getJComboBoxEnergyLossesColumn() {
-		if (jComboBoxEnergyLossesCollumn == null) {
-			jComboBoxEnergyLossesCollumn = new JComboBox<String>();
-			jComboBoxEnergyLossesCollumn.addActionListener(this);
+		if (jComboBoxEnergyLossesColumn == null) {
+			jComboBoxEnergyLossesColumn = new JComboBox<String>();
+			jComboBoxEnergyLossesColumn.addActionListener(this);
 		}
-		return jComboBoxEnergyLossesCollumn;
+		return jComboBoxEnergyLossesColumn;
 	}
 	private JLabel getJLabelConfID() {
 		if (jLabelConfID == null) {
