@@ -71,7 +71,7 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 	private JScrollPane jScrollPaneTechnicalInterfacesConfiguration;
 	private JTable jTableTechnicalInterfacesConfiguration;
 	private JButton jButtonAddTechnicalInterface;
-	private JButton jButtonRemoveTechnicalIntercafe;
+	private JButton jButtonRemoveTechnicalInterface;
 	private JButton jButtonEditTechnicalInterface;
 	
 	private DefaultTableModel tableModel;
@@ -115,7 +115,7 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 			jToolBarTechnicalInterfaceManagement = new JToolBar();
 			jToolBarTechnicalInterfaceManagement.setFloatable(false);
 			jToolBarTechnicalInterfaceManagement.add(getJButtonAddTechnicalInterface());
-			jToolBarTechnicalInterfaceManagement.add(getJButtonRemoveTechnicalIntercafe());
+			jToolBarTechnicalInterfaceManagement.add(getJButtonRemoveTechnicalInterface());
 			jToolBarTechnicalInterfaceManagement.add(getJButtonEditTechnicalInterface());
 		}
 		return jToolBarTechnicalInterfaceManagement;
@@ -173,15 +173,15 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 	
 	/**
 	 * Gets the  'Remove technical interface' button
-	 * @return jButtonRemoveTechnicalIntercafe
+	 * @return jButtonRemoveTechnicalInterface
 	 */
-	private JButton getJButtonRemoveTechnicalIntercafe() {
-		if (jButtonRemoveTechnicalIntercafe == null) {
-			jButtonRemoveTechnicalIntercafe = new JButton("");
-			jButtonRemoveTechnicalIntercafe.setIcon(new ImageIcon(InterfaceImportConfigurationPanel.class.getResource("/energy/optionModel/gui/img/ListMinus.png")));
-			jButtonRemoveTechnicalIntercafe.addActionListener(this);
+	private JButton getJButtonRemoveTechnicalInterface() {
+		if (jButtonRemoveTechnicalInterface == null) {
+			jButtonRemoveTechnicalInterface = new JButton("");
+			jButtonRemoveTechnicalInterface.setIcon(new ImageIcon(InterfaceImportConfigurationPanel.class.getResource("/energy/optionModel/gui/img/ListMinus.png")));
+			jButtonRemoveTechnicalInterface.addActionListener(this);
 		}
-		return jButtonRemoveTechnicalIntercafe;
+		return jButtonRemoveTechnicalInterface;
 	}
 	
 	/**
@@ -526,7 +526,7 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 		//---------------------------------------------------------------------
 		//--- Remove a technical interface ------------------------------------
 		//---------------------------------------------------------------------
-		else if (ae.getSource()==this.getJButtonRemoveTechnicalIntercafe()) {
+		else if (ae.getSource()==this.getJButtonRemoveTechnicalInterface()) {
 			
 			this.stopCellEditing();
 			

@@ -70,7 +70,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 	private JScrollPane jScrollPaneTechnicalInterfacesConfiguration;
 	private JTable jTableTechnicalInterfacesConfiguration;
 	private JButton jButtonAddTechnicalInterface;
-	private JButton jButtonRemoveTechnicalIntercafe;
+	private JButton jButtonRemoveTechnicalInterface;
 	private JButton jButtonEditTechnicalInterface;
 	
 	// ---------------------------------------------------------------------------
@@ -105,7 +105,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 	 * Method to initialize the JToolBar that contains a few button to enable
 	 * the user to add, edit or remove a technical interface.
 	 * @see getJButtonAddTechnicalInterface
-	 * @see getJButtonRemoveTechnicalIntercafe
+	 * @see getJButtonRemoveTechnicalInterface
 	 * @see getJButtonEditTechnicalInterface
 	 * @return the tool bar
 	 */
@@ -114,7 +114,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 			jToolBarTechnicalInterfaceManagement = new JToolBar();
 			jToolBarTechnicalInterfaceManagement.setFloatable(false);
 			jToolBarTechnicalInterfaceManagement.add(getJButtonAddTechnicalInterface());
-			jToolBarTechnicalInterfaceManagement.add(getJButtonRemoveTechnicalIntercafe());
+			jToolBarTechnicalInterfaceManagement.add(getJButtonRemoveTechnicalInterface());
 			jToolBarTechnicalInterfaceManagement.add(getJButtonEditTechnicalInterface());
 		}
 		return jToolBarTechnicalInterfaceManagement;
@@ -186,13 +186,13 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 	 * Method to initialize the button to remove the selected interface from the table.
 	 * @return the remove button
 	 */
-	private JButton getJButtonRemoveTechnicalIntercafe() {
-		if (jButtonRemoveTechnicalIntercafe == null) {
-			jButtonRemoveTechnicalIntercafe = new JButton("");
-			jButtonRemoveTechnicalIntercafe.setIcon(new ImageIcon(InterfacesConfigurationPanel.class.getResource("/energy/optionModel/gui/img/ListMinus.png")));
-			jButtonRemoveTechnicalIntercafe.addActionListener(this);
+	private JButton getJButtonRemoveTechnicalInterface() {
+		if (jButtonRemoveTechnicalInterface == null) {
+			jButtonRemoveTechnicalInterface = new JButton("");
+			jButtonRemoveTechnicalInterface.setIcon(new ImageIcon(InterfacesConfigurationPanel.class.getResource("/energy/optionModel/gui/img/ListMinus.png")));
+			jButtonRemoveTechnicalInterface.addActionListener(this);
 		}
-		return jButtonRemoveTechnicalIntercafe;
+		return jButtonRemoveTechnicalInterface;
 	}
 	
 	// ---------------------------------------------------------------------------
@@ -486,7 +486,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 						JOptionPane.WARNING_MESSAGE);
 			}
 			
-		} else if (ae.getSource() == this.getJButtonRemoveTechnicalIntercafe()) {
+		} else if (ae.getSource() == this.getJButtonRemoveTechnicalInterface()) {
 			/*
 			 * Remove the selected technical interface  
 			 */
