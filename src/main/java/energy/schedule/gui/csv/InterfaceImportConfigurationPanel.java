@@ -213,9 +213,9 @@ public class InterfaceImportConfigurationPanel extends JPanel implements ActionL
 					// Columns 0 to 4 are display only. The storage load column (7) is editable
 					// only when the row's interface is a StorageInterface, so
 					// technicalInterfaceDefinitions must stay index-aligned with the table rows.
-					if (column<5) {
+					if (column<COLUMN_INDEX_ENERGY_FLOW_VALUE) {
 						return false;
-					} else if (column==7) {
+					} else if (column==COLUMN_INDEX_STORAGE_LOAD) {
 						// The row index is used directly as a list index; a row without a matching
 						// list entry would throw here.
 						return technicalInterfaceDefinitions.get(row) instanceof StorageInterface;
