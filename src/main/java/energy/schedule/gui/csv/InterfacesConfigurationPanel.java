@@ -223,9 +223,9 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 				public boolean isCellEditable(int row, int column) {
 					// Columns 0 to 4 only mirror the interface definition and are changed through
 					// the edit dialog; columns 5 and 6 choose the CSV source and unit.
-					if (column < 5) {
+					if (column < COLUMN_INDEX_ENERGY_FLOW_VALUE) {
 						return false;
-					} else if (column == 7) { // cell is only editable if the respective technical interface is a storage interface
+					} else if (column == COLUMN_INDEX_STORAGE_LOAD) { // cell is only editable if the respective technical interface is a storage interface
 						// Relies on technicalInterfaceDefinitions having the same index order as
 						// the table rows.
 						return (technicalInterfaceDefinitions.get(row) instanceof StorageInterface);
@@ -280,17 +280,17 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 	 * @param ti The technical interface that contains the interface properties 
 	 */
 	private void updateTableRow(int rowIndex, TechnicalInterface ti) {
-		getTableModel().setValueAt(ti.getInterfaceID(), rowIndex, 0);
-		getTableModel().setValueAt(getCorrespondingIconForEnergyCarrier(ti), rowIndex, 1);
-		getTableModel().setValueAt(getCorrespondingIconForConnectivity(ti), rowIndex, 2);
-		getTableModel().setValueAt(getCorrespondingIconForInterfaceType(ti), rowIndex, 3);
+		getTableModel().setValueAt(ti.getInterfaceID(), rowIndex, COLUMN_INDEX_INTERFACE_ID);
+		getTableModel().setValueAt(getCorrespondingIconForEnergyCarrier(ti), rowIndex, COLUMN_INDEX_ENERGY_CARRIER);
+		getTableModel().setValueAt(getCorrespondingIconForConnectivity(ti), rowIndex, COLUMN_INDEX_CONNECTIVITY);
+		getTableModel().setValueAt(getCorrespondingIconForInterfaceType(ti), rowIndex, COLUMN_INDEX_INTERFACE_TYPE);
 		if (ti instanceof StorageInterface) {
-			getTableModel().setValueAt(DisplayHelper.getDisplayTextForEnergyAmount(((StorageInterface) ti).getCapacity()), rowIndex, 4);			
+			getTableModel().setValueAt(DisplayHelper.getDisplayTextForEnergyAmount(((StorageInterface) ti).getCapacity()), rowIndex, COLUMN_INDEX_STORAGE_CAPACITY);			
 		} else {
-			getTableModel().setValueAt("no storage", rowIndex, 4);
+			getTableModel().setValueAt("no storage", rowIndex, COLUMN_INDEX_STORAGE_CAPACITY);
 			// Clearing column 7 drops a previously chosen storage column when an interface is
 			// edited into a non-storage one; tableChanged maps null to -1.
-			getTableModel().setValueAt(null, rowIndex, 7);
+			getTableModel().setValueAt(null, rowIndex, COLUMN_INDEX_STORAGE_LOAD);
 		}
 	}
 	
@@ -496,7 +496,7 @@ public class InterfacesConfigurationPanel extends JPanel implements ActionListen
 			if (tableRowSelected > -1) {
 				// The interface ID must be read before the row is removed, since it is the key
 				// used to drop the matching import settings afterwards.
-				String interfaceID = (String) this.getJTableTechnicalInterfacesConfiguration().getValueAt(tableRowSelected, 0);
+				String interfaceID = (String) this.getJTableTechnicalInterfacesConfiguration().getValueAt(tableRowSelected, COLUMN_INDEX_INTERFACE_ID);
 				// The table row and technicalInterfaceDefinitions are kept in lockstep by index,
 				// so both must be removed at the same position; removing the row fires a DELETE
 				// event that tableChanged ignores.
