@@ -155,7 +155,7 @@ public class VariableImportConfigurationPanel extends JPanel implements ActionLi
 	public boolean checkForDuplicateIDs(String id) {
 		for (int i = 0; i < this.getSystemVariablesTableModel().getRowCount(); i++) {
 			// Compares against the ID column only.
-			if (this.getSystemVariablesTableModel().getValueAt(i, 0).equals(id)) {
+			if (this.getSystemVariablesTableModel().getValueAt(i, COLUMN_INDEX_VARIABLE_ID).equals(id)) {
 				return true;
 			}
 		}
@@ -243,7 +243,7 @@ public class VariableImportConfigurationPanel extends JPanel implements ActionLi
 			this.getSystemVariablesTableModel().addRow(row2add);
 			
 			// Add import settings for this variable
-			VariableImportSettings vis = parent.getImportSettings().addNewVariableImportSettings((String) row2add.get(0));
+			VariableImportSettings vis = parent.getImportSettings().addNewVariableImportSettings((String) row2add.get(COLUMN_INDEX_VARIABLE_ID));
 			// Default data type
 			vis.setDataType(((SystemVariableType) row2add.get(COLUMN_INDEX_DATA_TYPE)));
 		}
