@@ -591,7 +591,7 @@ public class TechnicalInterfaceDialogForScheduleImport extends JDialog implement
 		if (domainModel == null) {
 			// Use a copy of the configured default model for the selected energy carrier
 			EnergyCarrier ec = this.getComboBoxEnergyCarrier().getEnergyCarrier();
-			DomainSettings.DomainModelSetting dmSetting = (DomainSettings.DomainModelSetting) GlobalInfo.getDomainSettings().getDomainModelSettings().get(ec);
+			DomainSettings.DomainModelSetting dmSetting = GlobalInfo.getDomainSettings().getDomainModelSettings().get(ec);
 			domainModel = SerialClone.clone(dmSetting.getDomainModel());
 		}
 		setDomainModelInterface(domainModel.getJPanelConfiguration());
