@@ -171,16 +171,16 @@ public class GroupTreeModel extends DefaultTreeModel {
 	
 	public void addGroupMember(GroupMember groupMember) {
 
-		GroupMember grouMemberSelected = groupController.getSelectionModel().getSelectedGroupMember();
+		GroupMember groupMemberSelected = groupController.getSelectionModel().getSelectedGroupMember();
 
 		DefaultMutableTreeNode parentToAddTo;
 
-		if (grouMemberSelected == null) {
+		if (groupMemberSelected == null) {
 			// If no group member is selected, add to the root node
 			parentToAddTo = this.getRootNode();
 		} else {
 			// look up for group machine
-			parentToAddTo = getTreeNode(grouMemberSelected);
+			parentToAddTo = getTreeNode(groupMemberSelected);
 			// Throws if the selected member has no node in this model.
 			GroupTreeNodeObject gtno = (GroupTreeNodeObject) parentToAddTo.getUserObject();
 			// A selected non-group member means the new member is added as its sibling, under the
