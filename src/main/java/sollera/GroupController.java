@@ -795,8 +795,8 @@ public class GroupController extends Observable implements EomController, Observ
                 // member. For example, removing index 2 of 3 leaves lastIndex 1, so index 1 is
                 // selected. An empty list leaves the selection unchanged.
                 if (lastIndex < indexGM) indexGM = lastIndex;
-                GroupMember newSelction = groupController.getTechnicalSystemGroup().getGroupMember().get(indexGM);
-                this.getSelectionModel().setSelectedGroupMember(newSelction);
+                GroupMember newSelection = groupController.getTechnicalSystemGroup().getGroupMember().get(indexGM);
+                this.getSelectionModel().setSelectedGroupMember(newSelection);
             }
             
             return removed;
