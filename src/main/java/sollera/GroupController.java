@@ -234,15 +234,15 @@ public class GroupController extends Observable implements EomController, Observ
             String msg = "Do you want to save the changes in Technical System Group?";
             int answer = JOptionPane.showConfirmDialog(parentComponent, msg, title, JOptionPane.YES_NO_CANCEL_OPTION);
             switch (answer) {
-            case 0: // --- Yes, save Model --------------
+            case JOptionPane.YES_OPTION: // --- Yes, save Model --------------
                 // YES closes only if the save succeeded, so a cancelled save dialog keeps the
                 // group open.
                 closable = this.saveOptionModelGroup();
                 break;
-            case 1: // --- No, close Application ---------
+            case JOptionPane.NO_OPTION: // --- No, close Application ---------
                 closable = true;
                 break;
-            case 2: // --- Cancel -----------------------
+            case JOptionPane.CANCEL_OPTION: // --- Cancel -----------------------
                 closable = false;
                 break;
             // Closing the dialog without a choice returns -1 and lands here, which leaves closable
