@@ -174,7 +174,7 @@ public class GroupController extends Observable implements EomController, Observ
         
         TechnicalSystemGroup_StorageHandler tssh = new TechnicalSystemGroup_StorageHandler(this);
         File fileSelected = tssh.selectFile(this, parentContainer, "Save File As", true);
-        if (fileSelected == null) return false;;
+        if (fileSelected == null) return false;
         
         // If the chosen file exists and the user declines to overwrite it, the save is aborted and
         // the current file stays unchanged.
