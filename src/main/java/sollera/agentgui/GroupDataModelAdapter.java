@@ -23,7 +23,7 @@ import javax.swing.JComponent;
  */
 public class GroupDataModelAdapter extends EomDataModelAdapter {
 
-	private GroupMainPanel grouMainPanel;
+	private GroupMainPanel groupMainPanel;
 
 	/**
 	 * @param graphController the current graph controller of the GUI 
@@ -39,11 +39,11 @@ public class GroupDataModelAdapter extends EomDataModelAdapter {
 	private GroupMainPanel getGOM_MainPanel() {
 		// The panel is created on first access only, and setAgentGuiIntegrated runs once, right
 		// after construction.
-		if (grouMainPanel==null) {
-			grouMainPanel = new GroupMainPanel();
-			grouMainPanel.setAgentGuiIntegrated();
+		if (groupMainPanel==null) {
+			groupMainPanel = new GroupMainPanel();
+			groupMainPanel.setAgentGuiIntegrated();
 		}
-		return grouMainPanel;
+		return groupMainPanel;
 	}
 	
 	/**
