@@ -58,7 +58,7 @@ public class GroupDataModelAdapter extends EomDataModelAdapter {
 		GroupController gmc = this.getGOM_MainPanel().getGroupController(); 
 		// The old group is kept so the identity check below can tell whether a different group was
 		// installed.
-		TechnicalSystemGroup oldTechnicalSystem = gmc.getTechnicalSystemGroup();
+		TechnicalSystemGroup oldTechnicalSystemGroup = gmc.getTechnicalSystemGroup();
 		// --- Set current instance to the GroupController ------------------
 		gmc.setTechnicalSystemGroup(newTechnicalSystemGroup);
 		// --- Update the GUI -----------------------------------------------
@@ -67,7 +67,7 @@ public class GroupDataModelAdapter extends EomDataModelAdapter {
 			// This is a reference comparison. Passing the same group again still notifies
 			// observers but keeps the current selection. Any other instance, including a switch to
 			// or from null, resets it.
-			if (newTechnicalSystemGroup!=oldTechnicalSystem) {
+			if (newTechnicalSystemGroup!=oldTechnicalSystemGroup) {
 				gmc.setInitialSelection();	
 			}
 		}
