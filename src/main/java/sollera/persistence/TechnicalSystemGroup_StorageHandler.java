@@ -217,9 +217,9 @@ public class TechnicalSystemGroup_StorageHandler {
 				inputStream.close();
 			}
 			if(jaxbElement != null) {
-				Object loadedOject = jaxbElement.getValue();
-				if(loadedOject instanceof TechnicalSystemGroup) {
-					tsg = (TechnicalSystemGroup)loadedOject;
+				Object loadedObject = jaxbElement.getValue();
+				if(loadedObject instanceof TechnicalSystemGroup) {
+					tsg = (TechnicalSystemGroup)loadedObject;
 				}
 				else {
 					JOptionPane.showMessageDialog(ApplicationGroup.getInstance().getGroupApplicationFrame(), 
