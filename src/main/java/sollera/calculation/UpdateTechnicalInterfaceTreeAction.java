@@ -322,14 +322,14 @@ public class UpdateTechnicalInterfaceTreeAction extends AbstractGroupTreeAction 
 		    si = getStorageInterface(tiVector);
 		}
 
-		boolean isStorageRequierd = myStorageCapacity.get(energyCarrier) != null;
+		boolean isStorageRequired = myStorageCapacity.get(energyCarrier) != null;
 		boolean isCreateInterface = ti == null;
 		boolean isStorageAvailable = si != null;
 		// This is true only when the interface found by ID is itself the storage. It is read only
 		// in branches where ti is not null.
 		boolean isInterfaceStorageInterface = ti == si;
 
-		if (!isStorageRequierd) {
+		if (!isStorageRequired) {
 		    // unsere Interfaces hat keinen Speicher
 		    if (isCreateInterface) {// das Interface hat es noch nicht
 			TechnicalInterface tiNew = createTechnicalInterface(interfaceID, energyCarrier, domainModel);
