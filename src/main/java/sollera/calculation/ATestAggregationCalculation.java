@@ -50,7 +50,7 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 			TechnicalInterface technicalInterface, boolean isAdditionalTechnicalSystemRequested) {
 		
 		// stays null if no GroupController is available
-		EnergyFlowInWatt efInWat = null;
+		EnergyFlowInWatt efInWatt = null;
 
 		if (getGroupController() != null) {
 			// Only the most recent state is remembered, so alternating between two states
@@ -82,12 +82,12 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 				
 
 				// ---- apply the final calculation for the actual energyFlowType
-				efInWat = new EnergyFlowInWatt();
+				efInWatt = new EnergyFlowInWatt();
 				// 0 with the KILO prefix is 0 × 10^3 W = 0 W, so the prefix does not change the
 				// result.
-				efInWat.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
+				efInWatt.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
 				// zero, because test
-				efInWat.setValue((double) 0);
+				efInWatt.setValue((double) 0);
 				
 				// Stored so that the next request for an equal state takes the "already
 				// calculated" branch.
@@ -97,14 +97,14 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 				System.out.println("Already calculated!");
 
 				// ---- give the final calculation for the actual energyFlowType
-				efInWat = new EnergyFlowInWatt();
-				efInWat.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
+				efInWatt = new EnergyFlowInWatt();
+				efInWatt.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
 				// zero, because test
-				efInWat.setValue((double) 0);
+				efInWatt.setValue((double) 0);
 			}
 		}
 
-		return efInWat;
+		return efInWatt;
 	}
 
 	/**
