@@ -87,7 +87,7 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 				// result.
 				efInWatt.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
 				// zero, because test
-				efInWatt.setValue((double) 0);
+				efInWatt.setValue(0);
 				
 				// Stored so that the next request for an equal state takes the "already
 				// calculated" branch.
@@ -100,7 +100,7 @@ public class ATestAggregationCalculation extends AbstractOptionModelCalculation 
 				efInWatt = new EnergyFlowInWatt();
 				efInWatt.setSIPrefix(EnergyUnitFactorPrefixSI.KILO_K_3);
 				// zero, because test
-				efInWatt.setValue((double) 0);
+				efInWatt.setValue(0);
 			}
 		}
 
