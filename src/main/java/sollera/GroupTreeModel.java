@@ -318,17 +318,17 @@ public class GroupTreeModel extends DefaultTreeModel {
 
 			@Override
 			public void doNodeActionForGroupMemberTechnicalSystem(DefaultMutableTreeNode currentNode, GroupTreeNodeObject gtno) {
-				gtno.setVisible(setNodeFiltered(gtno));
+				gtno.setVisible(isShownByFilter(gtno));
 			}
 
 			@Override
 			public void doNodeActionForGroupMemberScheduleList(DefaultMutableTreeNode currentNode, GroupTreeNodeObject gtno) {
-				gtno.setVisible(setNodeFiltered(gtno));
+				gtno.setVisible(isShownByFilter(gtno));
 			}
 
 			@Override
 			public void doNodeActionForGroupMemberTechnicalSystemGroup(DefaultMutableTreeNode currentNode, GroupTreeNodeObject gtno) {
-				gtno.setVisible(setNodeFiltered(gtno));
+				gtno.setVisible(isShownByFilter(gtno));
 				// A group hidden by the filter stays visible while any child is visible, which
 				// relies on the children being handled first.
 				if (gtno.isVisible() == false) {
@@ -338,7 +338,7 @@ public class GroupTreeModel extends DefaultTreeModel {
 				}
 			}
 			
-			private boolean setNodeFiltered(GroupTreeNodeObject gtno) {
+			private boolean isShownByFilter(GroupTreeNodeObject gtno) {
 				// The phrase is matched against the member's description and, for systems and
 				// groups, the model's description too.
 				String phraseCheck = gtno.getSystemDescription(false);
