@@ -397,7 +397,6 @@ public class GroupTreeModel extends DefaultTreeModel {
 	}
 	
 	private boolean hasVisibleChildNodes(DefaultMutableTreeNode node) {
-		boolean visibleChildNode = false;
 		for (int i = 0; i < node.getChildCount(); i++) {
 			DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(i);
 			GroupTreeNodeObject gtno = (GroupTreeNodeObject) childNode.getUserObject();
@@ -405,12 +404,11 @@ public class GroupTreeModel extends DefaultTreeModel {
 				return true;
 			}
 		}
-		return visibleChildNode;
+		return false;
 	}
 	
 	private DefaultMutableTreeNode getNodeCopy(DefaultMutableTreeNode sourceNode) {
 		// here copy node -> user object is a reference (keep in mind!)
-		DefaultMutableTreeNode copy = new DefaultMutableTreeNode(sourceNode.getUserObject());
-		return copy;
+		return new DefaultMutableTreeNode(sourceNode.getUserObject());
 	}
 }
