@@ -245,10 +245,9 @@ public class TechnicalSystemGroup_StorageHandler {
 	}
 	
 	private String getWarningString() {
-		String warningString = "The specified XML file does not contain a technical system group!\n"
+		return "The specified XML file does not contain a technical system group!\n"
 			                   +"If you try to open a technical system or schedule, please switch"
 			                   +" to the corresponding application mode.";
-		return warningString;
 	}
 
 	/**
