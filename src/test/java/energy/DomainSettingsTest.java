@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job E12 (headless part): a new settings file gets the default domain model of each energy carrier;
+ * A new settings file gets the default domain model of each energy carrier;
  * a choice set as the settings dialog does is written and read back by the next start; the dialog's
  * default button also serves a carrier without setting.
  */

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job E5 (headless part): the check that TechnicalSystemValidatorGUI runs yields typed messages;
+ * The check that TechnicalSystemValidatorGUI runs yields typed messages;
  * an empty system has errors, a mended one none, and each gap of it is reported.
  */
 class TechnicalSystemCheckerMessageTest {

@@ -42,7 +42,7 @@ import energy.optionModel.gui.components.DateTimeWidget;
 import energy.optionModel.gui.components.SIPrefixComboBox;
 import energy.optionModel.gui.components.SIPrefixComboElement;
 
-/** Job W2: editing the evaluation states in the state panels of the evaluation view. */
+/** Editing the evaluation states in the state panels of the evaluation view. */
 class EvaluationStatesEditTest {
 
 	private final OptionModelController omc = new OptionModelController((GlobalInfo) null);

@@ -25,7 +25,7 @@ import energy.evaluation.EvaluationGraphNode;
 import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.gui.imaging.ConfigurableFileFilter;
 
-/** Job W6: the tool bar of an evaluation graph, fitting it into the view and the image export filters. */
+/** The tool bar of an evaluation graph, fitting it into the view and the image export filters. */
 class EvaluationGraphViewTest {
 
 	private static void click(JToolBar toolBar, String text) {

@@ -36,7 +36,7 @@ import energy.optionModel.TechnicalInterfaceConfiguration;
 import energy.optionModel.TechnicalSystemState;
 import energy.optionModel.TechnicalSystemStateTime;
 
-/** Jobs W4/W5: the default strategy in the result tool bar, and a run shown by the button and both graph panels. */
+/** The default strategy in the result tool bar, and a run shown by the button and both graph panels. */
 class EvaluationRunViewTest {
 
 	private static final long T0 = 1_700_000_000_000L / 3_600_000L * 3_600_000L;

@@ -24,7 +24,7 @@ import energy.optionModel.SystemVariableDefinitionInteger;
 import energy.optionModel.TechnicalInterfaceConfiguration;
 import energy.optionModel.TechnicalSystemState;
 
-/** Job W3: state identification settings edited in the tables of the {@link StateKeyPanel}. */
+/** State identification settings edited in the tables of the {@link StateKeyPanel}. */
 class StateIdentificationEditTest {
 
 	private static <T> void collect(Container container, Class<T> type, List<T> found) {
